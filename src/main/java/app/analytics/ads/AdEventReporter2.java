@@ -1,0 +1,260 @@
+package app.analytics.ads;
+
+import android.text.TextUtils;
+
+import androidx.annotation.IntRange;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import java.util.HashMap;
+import java.util.UUID;
+
+import app.analytics.strategy.AdStrategyManager;
+
+/**
+ * Groups the events of one ad request under a generated UUID per placement. Both maps are static
+ * and shared by every caller.
+ */
+public class AdEventReporter2 {
+    /**
+     * Keyed by the request UUID, not the placement. Holds the time of that request's last timed
+     * event, in milliseconds.
+     */
+    public static HashMap<String, Long> cacheTimestamps = new HashMap();
+    /**
+     * Maps placement ID to request UUID. An entry is created on the first event for a placement
+     * and removed after a load failure, a no-cache report, or a non-rewarded close.
+     */
+    public static HashMap<String, String> requestIds = new HashMap();
+
+    public static void reportClickAd(int adType, String mediaPlacementID, String requestID, @NonNull String value) {
+        reportAdEvent(adType, mediaPlacementID, "actionClickAdFromSdk", requestID, value);
+    }
+
+    public static void reportShowAd(int adType, String mediaPlacementID, @Nullable String requestID, @NonNull String value) {
+        reportAdTimed("actionShowAdFromSdk", adType, mediaPlacementID, "", requestID, value);
+    }
+
+    public static void reportReceivedShowAd(int adType, String mediaPlacementID, @Nullable String requestID, @NonNull String value) {
+        reportAdTimed("actionReceivedShowAdFromClient", adType, mediaPlacementID, "", requestID, value);
+    }
+
+    public static void reportAdNoCache(int adType, String mediaPlacementID, String requestID, @NonNull String value) {
+        reportAdEvent(adType, mediaPlacementID, "actionAdNoCacheFromSdk", requestID, value);
+    }
+
+    public static void reportHaveCache(int adType, String mediaPlacementID, String requestID, @NonNull String value) {
+        reportAdEvent(adType, mediaPlacementID, "actionAdHaveCacheFromSdk", requestID, value);
+    }
+
+    /**
+     * The requestID argument is sent as the event value. The strategy's ad ID takes the requestId
+     * position.
+     */
+    public static void reportCacheStatus(boolean hasCache, String mediaPlacementID, String requestID) {
+        int adType = getCachedAdType(mediaPlacementID);
+        String localReqID = getCachedAdId(mediaPlacementID);
+        if (hasCache) {
+            reportHaveCache(adType, mediaPlacementID, localReqID, requestID);
+        } else {
+            reportAdNoCache(adType, mediaPlacementID, localReqID, requestID);
+        }
+
+    }
+
+    public static void reportCacheReady(String mediaPlacementID, String requestID) {
+        int adType = getCachedAdType(mediaPlacementID);
+        String localReqID = getCachedAdId(mediaPlacementID);
+        reportAdEvent(adType, mediaPlacementID, "actionWhetherCacheReadyFromClient", localReqID, requestID);
+    }
+
+    public static void reportRequestAd(int adType, String mediaPlacementID, @Nullable String value, @NonNull String value1) {
+        reportAdLoadTimed("actionRequestAdFromSdk", adType, mediaPlacementID, "", value, value1);
+    }
+
+    public static void reportReceivedLoad(int adType, String mediaPlacementID, @Nullable String value, @NonNull String value1) {
+        reportAdLoadTimed("actionReceivedLoadFromClient", adType, mediaPlacementID, "", value, value1);
+    }
+
+    public static void reportLoadAdSuccess(int adType, String mediaPlacementID, String requestID, @NonNull String value) {
+        reportAdLoadTimed("actionLoadAdSuccessFromSdk", adType, mediaPlacementID, "", requestID, value);
+    }
+
+    public static void reportLoadAdFailed(int adType, String mediaPlacementID, String requestId, String errCode, @NonNull String value) {
+        // Concatenation turns a null requestId into the text "null".
+        reportAdLoadTimed("actionLoadAdFailedFromSdk", adType, mediaPlacementID, "" + requestId, errCode, value);
+    }
+
+    public static void reportAdClose(int adType, String mediaPlacementID, String requestID, @NonNull String value) {
+        reportAdEvent(adType, mediaPlacementID, "actionAdCloseFromSdk", requestID, value);
+    }
+
+    public static void reportShowSuccess(int adType, String mediaPlacementID, String requestID, @NonNull String value) {
+        reportAdTimed("actionShowSuccessFromSdk", adType, mediaPlacementID, "", requestID, value);
+    }
+
+    public static void reportLeaveAppToAd(int adType, String mediaPlacementID, String requestID, @NonNull String value) {
+        reportAdEvent(adType, mediaPlacementID, "actionLeaveAppToAdFromSdk", requestID, value);
+    }
+
+    public static void reportPlayComplete(int adType, String mediaPlacementID, String requestID, @NonNull String value) {
+        reportAdEvent(adType, mediaPlacementID, "actionAdPlayCompleteFromSdk", requestID, value);
+    }
+
+    public static void reportShowFailed(int adType, String mediaPlacementID, String requestId, String errCode, @NonNull String value) {
+        reportAdTimed("actionShowFailedFromSdk", adType, mediaPlacementID, requestId, errCode, value);
+    }
+
+    /**
+     * The switch also accepts type 3. Any other type, including the fallback 9, sends nothing.
+     * Durations here are always 0, and cacheTimestamps is never read.
+     */
+    public static void reportAdLoadTimed(@NonNull String actionName, @IntRange(from = 0L, to = 2L) int adType, @NonNull String mediaPlacementID, @Nullable String requestId, @Nullable String errCode, @NonNull String value) {
+        String adReqId = requestIds.get(mediaPlacementID);
+        if (adReqId == null) {
+            adReqId = UUID.randomUUID().toString();
+            requestIds.put(mediaPlacementID, adReqId);
+        }
+
+        long timestamp = System.currentTimeMillis();
+        switch (adType) {
+            case 0:
+                AdEventSender.logAdEvent("adworks_banner", "横屏广告", actionName, timestamp, 0L, adReqId, mediaPlacementID, requestId, errCode, value);
+                break;
+            case 1:
+                AdEventSender.logAdEvent("adworks_reward_video", "激励视频", actionName, timestamp, 0L, adReqId, mediaPlacementID, requestId, errCode, value);
+                break;
+            case 2:
+                AdEventSender.logAdEvent("adworks_interstitial", "插屏", actionName, timestamp, 0L, adReqId, mediaPlacementID, requestId, errCode, value);
+                break;
+            case 3:
+                AdEventSender.logAdEvent("adworks_native", "原生广告", actionName, timestamp, 0L, adReqId, mediaPlacementID, requestId, errCode, value);
+                break;
+        }
+
+        // 加载失败后丢弃该广告位的请求 ID
+        if ("actionLoadAdFailedFromSdk".equals(actionName)) {
+            requestIds.remove(mediaPlacementID);
+        }
+
+    }
+
+    public static void reportAdTimed(@NonNull String actionName, @IntRange(from = 0L, to = 2L) int adType, @NonNull String mediaPlacementID, @Nullable String requestId, @Nullable String errCode, @NonNull String value) {
+        String adReqId = requestIds.get(mediaPlacementID);
+        if (TextUtils.isEmpty(adReqId)) {
+            adReqId = UUID.randomUUID().toString();
+            requestIds.put(mediaPlacementID, adReqId);
+        }
+
+        long timestamp = System.currentTimeMillis();
+        // 距同一请求上一次事件的间隔
+        Long lastActionTime = cacheTimestamps.get(adReqId);
+        // A previous event at 1,000 and this one at 1,750 give 750 ms. The first event of a
+        // request gives 0. A negative gap, as after a clock change, is clamped to 0.
+        long duration = lastActionTime != null ? timestamp - lastActionTime : 0L;
+        if (duration < 0L) {
+            duration = 0L;
+        }
+
+        // The timestamp is stored even when adType matches no case, so the next event measures
+        // from here.
+        cacheTimestamps.put(adReqId, timestamp);
+        long finalDuration = duration;
+        switch (adType) {
+            case 0:
+                AdEventSender.logAdEvent("adworks_banner", "横屏广告", actionName, timestamp, finalDuration, adReqId, mediaPlacementID, requestId, errCode, value);
+                break;
+            case 1:
+                AdEventSender.logAdEvent("adworks_reward_video", "激励视频", actionName, timestamp, finalDuration, adReqId, mediaPlacementID, requestId, errCode, value);
+                break;
+            case 2:
+                AdEventSender.logAdEvent("adworks_interstitial", "插屏", actionName, timestamp, finalDuration, adReqId, mediaPlacementID, requestId, errCode, value);
+                break;
+            case 3:
+                AdEventSender.logAdEvent("adworks_native", "原生广告", actionName, timestamp, finalDuration, adReqId, mediaPlacementID, requestId, errCode, value);
+                break;
+        }
+
+    }
+
+    public static void reportAdEvent(@IntRange(from = 0L, to = 2L) int adType, @NonNull String mediaPlacementID, @NonNull String actionName, @Nullable String requestId, @NonNull String value) {
+        String adReqId = requestIds.get(mediaPlacementID);
+        if (TextUtils.isEmpty(adReqId)) {
+            adReqId = UUID.randomUUID().toString();
+            requestIds.put(mediaPlacementID, adReqId);
+        }
+
+        String adKind = null;
+        String adTypeId = null;
+        switch (adType) {
+            case 0:
+                adTypeId = "adworks_banner";
+                adKind = "横屏广告";
+                break;
+            case 1:
+                adTypeId = "adworks_reward_video";
+                adKind = "激励视频";
+                // A rewarded-video close or leave-app event gets a one-off UUID that is not
+                // stored. The placement's request ID stays in place for its later events.
+                if ("actionAdCloseFromSdk".equals(actionName) || "actionLeaveAppToAdFromSdk".equals(actionName)) {
+                    adReqId = UUID.randomUUID().toString();
+                }
+                break;
+            case 2:
+                adTypeId = "adworks_interstitial";
+                adKind = "插屏";
+                break;
+            case 3:
+                adTypeId = "adworks_native";
+                // Unlike the timed methods, an unknown type still sends, with a null type ID and
+                // kind.
+                adKind = "原生广告";
+        }
+
+        // The caller's requestId goes in the position where the timed methods pass errCode, and
+        // null goes where they pass requestId.
+        AdEventSender.logAdEvent(adTypeId, adKind, actionName, System.currentTimeMillis(), 0L, adReqId, mediaPlacementID, null, requestId, value);
+        // 关闭（激励视频除外）或无缓存时结束本次请求
+        if ("actionAdCloseFromSdk".equals(actionName) && adType != 1 || "actionAdNoCacheFromSdk".equals(actionName)) {
+            cacheTimestamps.remove(adReqId);
+            requestIds.remove(mediaPlacementID);
+        }
+
+    }
+
+    public static void sendEvent(@NonNull String eventName) {
+        AdEventSender.logWorker(eventName);
+    }
+
+    public static void sendEventWithValue(@NonNull String eventName, @Nullable String value) {
+        AdEventSender.logWatchDog(eventName, value);
+    }
+
+    public static void setProperty(@NonNull String key, @NonNull String value) {
+        AdEventSender.logPreloadTiming(key, value);
+    }
+
+    public static void setFlag(@NonNull String key, @NonNull boolean flag) {
+        AdEventSender.logCacheStatus(key, flag);
+    }
+
+    public static void setStringValue(@NonNull String key, @NonNull String value) {
+        AdEventSender.logCacheInfo(key, value);
+    }
+
+    public static void setBooleanValue(@NonNull String key, @NonNull boolean value) {
+        AdEventSender.logNetworkStatus(key, value);
+    }
+
+    public static int getCachedAdType(String mediaPlacementID) {
+        // Placements unknown to the strategy map to 9, which matches no type case.
+        return AdStrategyManager.getInstance().getAdTypeMap().get(mediaPlacementID) != null ? (Integer) AdStrategyManager.getInstance().getAdTypeMap().get(mediaPlacementID) : 9;
+    }
+
+    public static String getCachedAdId(String mediaPlacementID) {
+        // Returns an empty string when the placement has no mapped ad ID.
+        return AdStrategyManager.getInstance().getAdIdMap().get(mediaPlacementID) != null ? (String) AdStrategyManager.getInstance().getAdIdMap().get(mediaPlacementID) : "";
+    }
+
+
+}

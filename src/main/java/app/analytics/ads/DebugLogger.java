@@ -1,0 +1,68 @@
+package app.analytics.ads;
+
+import com.elvishew.xlog.XLog;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+/**
+ * Writes each message to XLog and as a Crashlytics breadcrumb, but only while ENABLED is true.
+ */
+public class DebugLogger {
+
+    public static final String TAG = "AdworksDebug";
+
+    /**
+     * A compile-time constant. Setting it to false turns every method into a no-op.
+     */
+    public static final boolean ENABLED = true;
+
+    public static void init() {
+        // Integer.MIN_VALUE is below every XLog level, so all levels are printed.
+        XLog.init(Integer.MIN_VALUE);
+    }
+
+    public static void warn(String sz) {
+        if (ENABLED) {
+            XLog.w(sz);
+            FirebaseCrashlytics.getInstance().log(sz);
+        }
+    }
+
+    public static void debug(String sz) {
+        if (ENABLED) {
+            XLog.d(sz);
+            FirebaseCrashlytics.getInstance().log(sz);
+        }
+    }
+
+    public static void warnFormat(String tag, Object... args) {
+        if (!ENABLED) {
+            return;
+        }
+        XLog.w(tag, args);
+        StringBuilder builer = new StringBuilder();
+        for (Object v : args) {
+            builer.append("[");
+            builer.append(v);
+            builer.append("]");
+            builer.append(",");
+        }
+        FirebaseCrashlytics.getInstance().log(tag);
+    }
+
+    public static void debugFormat(String tag, Object... args) {
+        if (!ENABLED) {
+            return;
+        }
+        // XLog receives the format string with its args. Crashlytics receives only the args, e.g.
+        // "x","y" becomes "[x],[y],".
+        XLog.d(tag, args);
+        StringBuilder builer = new StringBuilder();
+        for (Object v : args) {
+            builer.append("[");
+            builer.append(v);
+            builer.append("]");
+            builer.append(",");
+        }
+        FirebaseCrashlytics.getInstance().log(builer.toString());
+    }
+}

@@ -1,0 +1,6 @@
+package com.belvalin.lib;
+
+public final class R {
+    private R() {
+    }
+}

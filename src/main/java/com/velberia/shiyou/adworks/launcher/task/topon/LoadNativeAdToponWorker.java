@@ -1,0 +1,96 @@
+package com.velberia.shiyou.adworks.launcher.task.topon;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import adsdk.core.common.ads.AdCallback;
+import app.analytics.ads.DebugLogger;
+import adsdk.core.common.ads.concurrent.executor.MainThreadExecutor;
+import app.analytics.ads.AdEventReporter2;
+
+/**
+ * Preloads a native ad for adID. Only the request, under type code 3, and the taskName event are
+ * reported.
+ */
+public class LoadNativeAdToponWorker extends ToponWorker {
+
+    public String nativeTag = "LoadNativeAdToponWorker";
+
+    public LoadNativeAdToponWorker(String taskName, Activity activity, String adID) {
+        super(taskName, activity, adID);
+    }
+
+    /**
+     * As in the other workers, the request is reported even when adID is empty, and then nothing
+     * is loaded.
+     */
+    @Override
+    public void runTask() {
+        DebugLogger.debug("[%s == %s", taskName, adID);
+        AdEventReporter2.reportRequestAd(3, adID, adPlatform, "preload");
+        AdEventReporter2.sendEvent(taskName);
+        if (TextUtils.isEmpty(adID)) {
+            AdEventReporter2.sendEventWithValue(nativeTag, "LoadNativeAdToponWorker loadNativeAd id cannot be empty");
+            DebugLogger.debug("[LoadNativeAdToponWorker->loadNativeAd->id cannot be empty");
+        } else {
+            // The load is posted to the main thread, so runTask may return before it starts.
+            MainThreadExecutor.execute(new Runnable() {
+                @Override
+                public void run() {
+                    DebugLogger.debug("[LoadNativeAdToponWorker start taskName = %s  adID = %s", taskName, adID);
+                    // Native ad events are not reported
+                    logger.loadNative(activity, adID, new AdCallback() {
+                        // Every callback is empty, so this worker never sets the flag for
+                        // taskName. The banner and interstitial workers do set it.
+                        @Override
+                        public void onAdLoaded() {
+
+                        }
+
+                        @Override
+                        public void onAdFailedToLoad(String s) {
+
+                        }
+
+                        @Override
+                        public void onAdImpression() {
+
+                        }
+
+                        @Override
+                        public void onAdLeaveApplication() {
+
+                        }
+
+                        @Override
+                        public void onAdClicked() {
+
+                        }
+
+                        @Override
+                        public void onAdFailedToShow(String s) {
+
+                        }
+
+                        @Override
+                        public void onAdOpened() {
+
+                        }
+
+                        @Override
+                        public void onUserEarnedReward() {
+
+                        }
+
+                        @Override
+                        public void onAdClosed() {
+
+                        }
+                    });
+                }
+            });
+
+        }
+    }
+
+}

@@ -1,0 +1,37 @@
+package com.velberia.shiyou.adworks.launcher.task.topon;
+
+import android.app.Activity;
+
+import com.velberia.shiyou.adworks.launcher.task.Worker;
+import com.velberia.shiyou.adworks.proxy.AdClusterDelegate;
+
+import adsdk.core.ads.base.AdAdapter;
+
+/**
+ * Base for topon tasks. The three-argument constructor sets taskName, activity and adId and looks
+ * up the adapter by adPlatform ("topon"). The one-argument constructor looks it up by taskName and
+ * leaves those fields null.
+ */
+public abstract class ToponWorker extends Worker {
+
+    public Activity activity;
+    public String adId;
+
+    public String adPlatform = "topon";
+    public AdAdapter logger;
+    public String taskName;
+
+
+    public ToponWorker(String taskName) {
+        super(taskName);
+        logger = AdClusterDelegate.getInstance().getAdapter(taskName);
+    }
+
+    public ToponWorker(String taskName, Activity activity, String adId) {
+        super(taskName);
+        this.taskName = taskName;
+        this.activity = activity;
+        this.adId = adId;
+        logger = AdClusterDelegate.getInstance().getAdapter(adPlatform);
+    }
+}
