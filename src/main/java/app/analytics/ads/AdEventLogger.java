@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import app.analytics.ads.EventConstants.EventId;
 import app.analytics.ads.EventConstants.EventKey;
 import app.analytics.ads.EventConstants.ParamKey;
-import app.analytics.strategy.AdStrategyManager;
+import ad.sdk.core.impl.strategy.AdStrategyManager;
 
 /**
  * A static facade. Each call reports through AdEventReporter and sends the same fields as a Bundle

@@ -6,10 +6,13 @@ import androidx.annotation.IntRange;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.velberia.shiyou.adworks.bean.AdUnit;
+
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.UUID;
 
-import app.analytics.strategy.AdStrategyManager;
+import ad.sdk.core.impl.strategy.AdStrategyManager;
 
 /**
  * Groups the events of one ad request under a generated UUID per placement. Both maps are static
@@ -119,16 +122,16 @@ public class AdEventReporter2 {
         long timestamp = System.currentTimeMillis();
         switch (adType) {
             case 0:
-                AdEventSender.logAdEvent("adworks_banner", "横屏广告", actionName, timestamp, 0L, adReqId, mediaPlacementID, requestId, errCode, value);
+                AdEventLogger.logAdEvent("adworks_banner", "横屏广告", actionName, timestamp, 0L, adReqId, mediaPlacementID, requestId, errCode, value);
                 break;
             case 1:
-                AdEventSender.logAdEvent("adworks_reward_video", "激励视频", actionName, timestamp, 0L, adReqId, mediaPlacementID, requestId, errCode, value);
+                AdEventLogger.logAdEvent("adworks_reward_video", "激励视频", actionName, timestamp, 0L, adReqId, mediaPlacementID, requestId, errCode, value);
                 break;
             case 2:
-                AdEventSender.logAdEvent("adworks_interstitial", "插屏", actionName, timestamp, 0L, adReqId, mediaPlacementID, requestId, errCode, value);
+                AdEventLogger.logAdEvent("adworks_interstitial", "插屏", actionName, timestamp, 0L, adReqId, mediaPlacementID, requestId, errCode, value);
                 break;
             case 3:
-                AdEventSender.logAdEvent("adworks_native", "原生广告", actionName, timestamp, 0L, adReqId, mediaPlacementID, requestId, errCode, value);
+                AdEventLogger.logAdEvent("adworks_native", "原生广告", actionName, timestamp, 0L, adReqId, mediaPlacementID, requestId, errCode, value);
                 break;
         }
 
@@ -162,16 +165,16 @@ public class AdEventReporter2 {
         long finalDuration = duration;
         switch (adType) {
             case 0:
-                AdEventSender.logAdEvent("adworks_banner", "横屏广告", actionName, timestamp, finalDuration, adReqId, mediaPlacementID, requestId, errCode, value);
+                AdEventLogger.logAdEvent("adworks_banner", "横屏广告", actionName, timestamp, finalDuration, adReqId, mediaPlacementID, requestId, errCode, value);
                 break;
             case 1:
-                AdEventSender.logAdEvent("adworks_reward_video", "激励视频", actionName, timestamp, finalDuration, adReqId, mediaPlacementID, requestId, errCode, value);
+                AdEventLogger.logAdEvent("adworks_reward_video", "激励视频", actionName, timestamp, finalDuration, adReqId, mediaPlacementID, requestId, errCode, value);
                 break;
             case 2:
-                AdEventSender.logAdEvent("adworks_interstitial", "插屏", actionName, timestamp, finalDuration, adReqId, mediaPlacementID, requestId, errCode, value);
+                AdEventLogger.logAdEvent("adworks_interstitial", "插屏", actionName, timestamp, finalDuration, adReqId, mediaPlacementID, requestId, errCode, value);
                 break;
             case 3:
-                AdEventSender.logAdEvent("adworks_native", "原生广告", actionName, timestamp, finalDuration, adReqId, mediaPlacementID, requestId, errCode, value);
+                AdEventLogger.logAdEvent("adworks_native", "原生广告", actionName, timestamp, finalDuration, adReqId, mediaPlacementID, requestId, errCode, value);
                 break;
         }
 
@@ -213,7 +216,7 @@ public class AdEventReporter2 {
 
         // The caller's requestId goes in the position where the timed methods pass errCode, and
         // null goes where they pass requestId.
-        AdEventSender.logAdEvent(adTypeId, adKind, actionName, System.currentTimeMillis(), 0L, adReqId, mediaPlacementID, null, requestId, value);
+        AdEventLogger.logAdEvent(adTypeId, adKind, actionName, System.currentTimeMillis(), 0L, adReqId, mediaPlacementID, null, requestId, value);
         // 关闭（激励视频除外）或无缓存时结束本次请求
         if ("actionAdCloseFromSdk".equals(actionName) && adType != 1 || "actionAdNoCacheFromSdk".equals(actionName)) {
             cacheTimestamps.remove(adReqId);
@@ -223,32 +226,36 @@ public class AdEventReporter2 {
     }
 
     public static void sendEvent(@NonNull String eventName) {
-        AdEventSender.logWorker(eventName);
+        AdEventLogger.logWorker(eventName);
     }
 
     public static void sendEventWithValue(@NonNull String eventName, @Nullable String value) {
-        AdEventSender.logWatchDog(eventName, value);
+        AdEventLogger.logWatchDog(eventName, value);
     }
 
     public static void setProperty(@NonNull String key, @NonNull String value) {
-        AdEventSender.logPreloadTiming(key, value);
+        AdEventLogger.logPreloadTiming(key, value);
     }
 
     public static void setFlag(@NonNull String key, @NonNull boolean flag) {
-        AdEventSender.logCacheStatus(key, flag);
+        AdEventLogger.logCacheStatus(key, flag);
     }
 
     public static void setStringValue(@NonNull String key, @NonNull String value) {
-        AdEventSender.logCacheInfo(key, value);
+        AdEventLogger.logCacheInfo(key, value);
     }
 
     public static void setBooleanValue(@NonNull String key, @NonNull boolean value) {
-        AdEventSender.logNetworkStatus(key, value);
+        AdEventLogger.logNetworkStatus(key, value);
     }
 
     public static int getCachedAdType(String mediaPlacementID) {
-        // Placements unknown to the strategy map to 9, which matches no type case.
-        return AdStrategyManager.getInstance().getAdTypeMap().get(mediaPlacementID) != null ? (Integer) AdStrategyManager.getInstance().getAdTypeMap().get(mediaPlacementID) : 9;
+        // The strategy maps placements to type names; their codes are 0 banner, 1 reward,
+        // 2 interstitial, 3 native. Placements unknown to the strategy map to 9, which matches
+        // no type case.
+        int code = Arrays.asList(AdUnit.AD_BANNER, AdUnit.AD_REWARD, AdUnit.AD_INTERSTITIAL, AdUnit.AD_NATIVE)
+                .indexOf(AdStrategyManager.getInstance().getAdTypeMap().get(mediaPlacementID));
+        return code >= 0 ? code : 9;
     }
 
     public static String getCachedAdId(String mediaPlacementID) {

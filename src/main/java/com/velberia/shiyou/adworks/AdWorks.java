@@ -17,7 +17,7 @@ import app.analytics.ads.AdEventReporter2;
 import app.analytics.ads.DebugLogger;
 import app.analytics.ads.EventTracker;
 import ad.launcher.AdLauncher;
-import adsdk.adsdk.adsdk.adsdk.strategy.AdStrategyManager;
+import ad.sdk.core.impl.strategy.AdStrategyManager;
 
 /**
  * Entry point the host app calls: each load and show first records an event, then hands the call
