@@ -262,7 +262,7 @@ public class WELREVIO implements ISGSDK, ISGAd {
   public void onRestoreInstanceState(Activity activity, Bundle savedInstanceState) {
     SGLog.d(MessageFormat.format("begin to onRestoreInstanceState. activity={0}, outState={1}", activity, savedInstanceState));
     if(project != null) {
-      project.onSaveInstanceState(activity, savedInstanceState);
+      project.onRestoreInstanceState(activity, savedInstanceState);
     }
     SGLog.d(MessageFormat.format("end to onRestoreInstanceState. activity={0}, outState={1}", activity, savedInstanceState));
   }

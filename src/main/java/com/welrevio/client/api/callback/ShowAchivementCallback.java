@@ -1,0 +1,4 @@
+package com.welrevio.client.api.callback;
+
+public interface ShowAchivementCallback {
+}

@@ -1,0 +1,4 @@
+package com.welrevio.client.api.entity;
+
+public class QuestInfo {
+}

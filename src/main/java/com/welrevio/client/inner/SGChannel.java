@@ -1,0 +1,4 @@
+package com.welrevio.client.inner;
+
+public class SGChannel {
+}

@@ -1,0 +1,4 @@
+package com.welrevio.client.inner.callback;
+
+public class PayCallBackWrapper {
+}
