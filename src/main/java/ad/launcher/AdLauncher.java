@@ -40,7 +40,7 @@ import ad.sdk.core.impl.launcher.scheduler.GroupSchedulerImpl;
 import ad.sdk.core.impl.launcher.scheduler.StrategyFetchCallback;
 import ad.sdk.core.impl.store.LocalStrategyStore;
 import ad.sdk.core.impl.strategy.AdStrategyManager;
-import ad.sdk.core.impl.util.AdInitializer;
+import mediation.sdk.ads.core.initializer.AdInitializer;
 import ad.sdk.core.impl.util.NetworkChecker;
 
 import java.util.HashMap;
@@ -229,7 +229,7 @@ public class AdLauncher {
             public void onStart() {
                 if (platform != null) {
                     AdClusterDelegate.getInstance()
-                            .recordPlatformInit(activity, platform.getPlatformName(),
+                            .initThirdAdPlatform(activity, platform.getPlatformName(),
                                                 platform.getPlatformKey());
                     if (null != callback) {
                         MainThreadExecutor.post(new Runnable() {

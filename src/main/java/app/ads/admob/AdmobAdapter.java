@@ -34,9 +34,9 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-import app.ads.sdk.core.AdAdapter;
-import app.ads.sdk.core.AdCallback;
-import app.ads.sdk.core.manager.AdManager;
+import mediation.sdk.ads.core.AdAdapter;
+import mediation.sdk.ads.core.AdCallback;
+import app.ads.mediation.core.manager.AdManager;
 import app.analytics.ads.AdEventReporter2;
 import app.analytics.ads.DebugLogger;
 import app.analytics.ads.EventTracker;
@@ -256,7 +256,7 @@ public class AdmobAdapter implements AdAdapter {
         rewardUnitId = unitId;
         currentActivity = activity;
         // Shows even when the ad has not finished loading. Readiness is judged separately by
-        // isRewardAdReady through AdManager.
+        // isAdReady through AdManager.
         if (rewardedAd != null) {
             rewardedAd.show(activity, rewardedCallback);
         }
@@ -264,7 +264,7 @@ public class AdmobAdapter implements AdAdapter {
 
 
     @Override
-    public boolean isRewardAdReady(Activity activity, String unitId) {
+    public boolean isAdReady(Activity activity, String unitId) {
         // Readiness comes from AdManager's record, not from the local rewardedAd field.
         return AdManager.getInstance().isAdReady(activity, unitId, true);
     }
@@ -413,7 +413,7 @@ public class AdmobAdapter implements AdAdapter {
             }
             // Runs after the callbacks and receives the activity stored by the last
             // loadInterstitialAd.
-            AdManager.getInstance().logEvent(interstitialUnitId, currentActivity);
+            AdManager.getInstance().onAdFinished(interstitialUnitId, currentActivity);
         }
     };
 
@@ -568,7 +568,7 @@ public class AdmobAdapter implements AdAdapter {
             }
             // currentActivity is set only by interstitial loads and reward shows, so it may belong
             // to another ad type or be null here.
-            AdManager.getInstance().logEvent(nativeUnitId, currentActivity);
+            AdManager.getInstance().onAdFinished(nativeUnitId, currentActivity);
         }
 
         @Override
@@ -608,7 +608,7 @@ public class AdmobAdapter implements AdAdapter {
                 }
             }
             // Skipped when no callback is registered, because of the early return above.
-            AdManager.getInstance().logEvent(rewardUnitId, currentActivity);
+            AdManager.getInstance().onAdFinished(rewardUnitId, currentActivity);
         }
 
         @Override
@@ -636,7 +636,7 @@ public class AdmobAdapter implements AdAdapter {
                 }
             }
             // Show failures are also passed to AdManager, but only after callbacks exist.
-            AdManager.getInstance().logEvent(rewardUnitId, currentActivity);
+            AdManager.getInstance().onAdFinished(rewardUnitId, currentActivity);
         }
     };
 
@@ -735,7 +735,7 @@ public class AdmobAdapter implements AdAdapter {
      * 将加载完成的广告交给AdManager
      */
     private void logEvent(String unitId, Object ad) {
-        AdManager.getInstance().logEvent(unitId, ad);
+        AdManager.getInstance().trackEvent(unitId, ad);
     }
 
     /**

@@ -21,10 +21,10 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-import app.AdAdapter;
-import app.AdCallback;
+import mediation.sdk.ads.core.AdAdapter;
+import mediation.sdk.ads.core.AdCallback;
 import app.analytics.ads.DebugLogger;
-import app.manager.AdManager;
+import app.ads.mediation.core.manager.AdManager;
 
 /**
  * Adapter that routes AppLovin MAX interstitial, rewarded and banner events to AdCallback
@@ -399,7 +399,7 @@ public class ApplovinMaxAdapter implements AdAdapter {
      * registered here.
      */
     @Override
-    public void loadRewardedAd(Activity activity, String placementId, AdCallback listener) {
+    public void loadRewardAd(Activity activity, String placementId, AdCallback listener) {
         this.rewardedAdUnitId = placementId;
         this.activity = activity;
         registerAdListener(placementId, listener);
@@ -520,7 +520,7 @@ public class ApplovinMaxAdapter implements AdAdapter {
      * placement's listeners. If the ad is not ready, nothing is shown and no callback fires.
      */
     @Override
-    public void showRewardedAd(Activity activity, String placementId) {
+    public void showRewardAd(Activity activity, String placementId) {
         this.rewardedAdUnitId = placementId;
         this.activity = activity;
         if (rewardedAd != null && rewardedAd.isReady()) {
@@ -529,7 +529,7 @@ public class ApplovinMaxAdapter implements AdAdapter {
     }
 
     /**
-     * Same routing rule as showRewardedAd. If the ad is not ready, nothing is shown and no
+     * Same routing rule as showRewardAd. If the ad is not ready, nothing is shown and no
      * callback fires.
      */
     @Override
@@ -548,7 +548,7 @@ public class ApplovinMaxAdapter implements AdAdapter {
      */
     @Override
     public boolean isAdReady(Activity context, String placementId) {
-        return AdManager.getInstance().isReady(context, placementId, true);
+        return AdManager.getInstance().isAdReady(context, placementId, true);
     }
 
     private void trackEvent(String unitId, Object obj) {
@@ -600,7 +600,7 @@ public class ApplovinMaxAdapter implements AdAdapter {
      * The mediation provider is set before initializeSdk. placementId is not used here.
      */
     @Override
-    public void initialize(Activity activity, String placementId) {
+    public void initSdk(Activity activity, String placementId) {
         AppLovinSdk.getInstance(activity).setMediationProvider("max");
         AppLovinSdk.getInstance( activity ).initializeSdk( new AppLovinSdk.SdkInitializationListener()
         {

@@ -19,9 +19,9 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-import app.ads.AdAdapter;
-import app.ads.AdCallback;
-import app.ads.core.AdManager;
+import mediation.sdk.ads.core.AdAdapter;
+import mediation.sdk.ads.core.AdCallback;
+import app.ads.mediation.core.manager.AdManager;
 import app.analytics.ads.DebugLogger;
 
 public class IronSourceAdapter implements AdAdapter {
@@ -100,7 +100,7 @@ public class IronSourceAdapter implements AdAdapter {
         public void onInterstitialAdClosed() {
             // Dismissal is recorded before the listener check, so it happens even with no
             // listeners registered.
-            AdManager.getInstance().recordAdDismissal(interstitialPlacement, activity);
+            AdManager.getInstance().onAdFinished(interstitialPlacement, activity);
 
             DebugLogger.debug("[IronSourceAdapter->InterstitialListener->onInterstitialAdClosed");
             Set<AdCallback> listeners = adListeners.get(interstitialPlacement);
@@ -137,7 +137,7 @@ public class IronSourceAdapter implements AdAdapter {
         public void onInterstitialAdShowFailed(IronSourceError ironSourceError) {
             // A failed show is recorded as a dismissal too, so AdManager sees the ad as finished
             // either way.
-            AdManager.getInstance().recordAdDismissal(interstitialPlacement, activity);
+            AdManager.getInstance().onAdFinished(interstitialPlacement, activity);
 
             DebugLogger.debug("[IronSourceAdapter->InterstitialListener->onInterstitialAdShowFailed->errorCode=%d->errorMessage=%s",
                     ironSourceError.getErrorCode(), ironSourceError.getErrorMessage());
@@ -201,7 +201,7 @@ public class IronSourceAdapter implements AdAdapter {
                 }
             }
 
-            AdManager.getInstance().recordAdDismissal(rewardedPlacement, activity);
+            AdManager.getInstance().onAdFinished(rewardedPlacement, activity);
         }
 
         @Override
@@ -256,7 +256,7 @@ public class IronSourceAdapter implements AdAdapter {
         public void onRewardedVideoAdShowFailed(IronSourceError ironSourceError) {
             // A failed rewarded show is recorded as a dismissal as well, before any listener is
             // notified.
-            AdManager.getInstance().recordAdDismissal(rewardedPlacement, activity);
+            AdManager.getInstance().onAdFinished(rewardedPlacement, activity);
 
             DebugLogger.debug("[IronSourceAdapter->RewardedVideoListener->onRewardedVideoAdShowFailed->errorCode=%d->errorMessage=%s",
                     ironSourceError.getErrorCode(), ironSourceError.getErrorMessage());
@@ -398,19 +398,19 @@ public class IronSourceAdapter implements AdAdapter {
     };
 
     @Override
-    public void init(final Activity activity, String siteId) {
+    public void initSdk(final Activity activity, String siteId) {
         // All three ad units are initialised together, since this adapter serves interstitial,
         // rewarded and banner ads.
         IronSource.init(activity, siteId, IronSource.AD_UNIT.INTERSTITIAL, IronSource.AD_UNIT.REWARDED_VIDEO, IronSource.AD_UNIT.BANNER);
     }
 
     @Override
-    public boolean isRewardedVideoReady(Activity activity, String placement) {
-        return AdManager.getInstance().isRewardedVideoReady(activity, placement, true);
+    public boolean isAdReady(Activity activity, String placement) {
+        return AdManager.getInstance().isAdReady(activity, placement, true);
     }
 
     @Override
-    public void loadRewardedVideo(Activity activity, String placementId, AdCallback listener) {
+    public void loadRewardAd(Activity activity, String placementId, AdCallback listener) {
         this.activity = activity;
         rewardedPlacement = placementId;
         // No load is requested here. onAdLoaded fires at once only when a video is already
@@ -448,7 +448,7 @@ public class IronSourceAdapter implements AdAdapter {
     }
 
     @Override
-    public void loadInterstitial(Activity activity, String placementId, AdCallback listener) {
+    public void loadInterstitialAd(Activity activity, String placementId, AdCallback listener) {
         interstitialPlacement = placementId;
         this.activity = activity;
         addAdListener(placementId, listener);
@@ -465,12 +465,12 @@ public class IronSourceAdapter implements AdAdapter {
     }
 
     @Override
-    public void loadNativeAdView(Activity activity, String placement, ViewGroup adViewGroup) {
+    public void showNativeAd(Activity activity, String placement, ViewGroup adViewGroup) {
         DebugLogger.debug("[IronSourceAdapter->loadNativeAd->The platform does not support native types");
     }
 
     @Override
-    public void loadBanner(Activity activity, String placement, AdCallback listener) {
+    public void loadBannerAd(Activity activity, String placement, AdCallback listener) {
         bannerPlacement = placement;
         // One banner layout is created and reused for every banner placement; later loads only
         // swap the placement and listener.
@@ -485,11 +485,11 @@ public class IronSourceAdapter implements AdAdapter {
     private void loadAndShowBanner(final Activity activity, final String placementId, final int gravity, final ViewGroup adViewGroup) {
         // The callback only acts on onAdLoaded. Through addAdListener it replaces any non-cluster
         // listener already registered for this placement.
-        loadBanner(activity, placementId, new AdCallback() {
+        loadBannerAd(activity, placementId, new AdCallback() {
 
             @Override
             public void onAdLoaded() {
-                showBanner(activity, placementId, gravity, adViewGroup);
+                showBannerAd(activity, placementId, gravity, adViewGroup);
             }
 
             @Override
@@ -519,13 +519,13 @@ public class IronSourceAdapter implements AdAdapter {
     }
 
     @Override
-    public void showRewardedVideo(final Activity activity, String placement) {
+    public void showRewardAd(final Activity activity, String placement) {
         rewardedPlacement = placement;
         IronSource.showRewardedVideo(placement);
     }
 
     @Override
-    public void showInterstitial(Activity activity, String placementId) {
+    public void showInterstitialAd(Activity activity, String placementId) {
         this.interstitialPlacement = placementId;
         // When no interstitial is ready nothing happens and no listener is called.
         if (IronSource.isInterstitialReady()){
@@ -534,7 +534,7 @@ public class IronSourceAdapter implements AdAdapter {
     }
 
     @Override
-    public void showBanner(final Activity activity, final String placementId, final int gravity, ViewGroup adViewGroup) {
+    public void showBannerAd(final Activity activity, final String placementId, final int gravity, ViewGroup adViewGroup) {
         bannerPlacement = placementId;
         // With no container given, a wrap-content FrameLayout placed by gravity is added over the
         // activity content. Each such call adds another container.

@@ -30,8 +30,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-import app.ads.mediation.core.AdCallback;
-import app.ads.mediation.core.AdAdapter;
+import mediation.sdk.ads.core.AdCallback;
+import mediation.sdk.ads.core.AdAdapter;
 import app.ads.mediation.core.manager.AdManager;
 import app.ads.mediation.core.render.NativeAdRenderer;
 import app.analytics.ads.DebugLogger;
@@ -133,7 +133,7 @@ public class ToponAdapter implements AdAdapter {
         @Override
         public void onInterstitialAdClose(ATAdInfo entity) {
             DebugLogger.debug("[ToponAdapter->loadInterstitialAd->onAdClosed");
-            // reportClose runs only after callbacks were notified. With no registered callbacks
+            // onAdFinished runs only after callbacks were notified. With no registered callbacks
             // the early return skips it.
             Set<AdCallback> callbacks = adListeners.get(interstitialUnitId);
             if (CollectionUtils.isEmpty(callbacks)) return;
@@ -141,7 +141,7 @@ public class ToponAdapter implements AdAdapter {
                 if (callback == null) continue;
                 callback.onAdClosed();
             }
-            AdManager.getInstance().reportClose(interstitialUnitId,activity);
+            AdManager.getInstance().onAdFinished(interstitialUnitId,activity);
         }
 
         @Override
@@ -166,7 +166,7 @@ public class ToponAdapter implements AdAdapter {
                 // desc "timeout" give "2001timeout".
                 callback.onAdFailedToShow(adError.getCode() + adError.getDesc());
             }
-            AdManager.getInstance().reportClose(interstitialUnitId,activity);
+            AdManager.getInstance().onAdFinished(interstitialUnitId,activity);
         }
     };
 
@@ -181,7 +181,7 @@ public class ToponAdapter implements AdAdapter {
     }
 
     @Override
-    public boolean isRewardReady(Activity activity, String adId) {
+    public boolean isAdReady(Activity activity, String adId) {
         // Readiness comes from AdManager for this adId, not from rewardVideoAd.
         return AdManager.getInstance().isAdReady(activity,adId,true);
     }
@@ -233,7 +233,7 @@ public class ToponAdapter implements AdAdapter {
                 // failure, which also appends the description.
                 callback.onAdFailedToShow(String.valueOf(errorCode.getCode()));
             }
-            AdManager.getInstance().reportClose(rewardUnitId,activity);
+            AdManager.getInstance().onAdFinished(rewardUnitId,activity);
         }
 
         @Override
@@ -245,7 +245,7 @@ public class ToponAdapter implements AdAdapter {
                 if (callback == null) continue;
                 callback.onAdClosed();
             }
-            AdManager.getInstance().reportClose(rewardUnitId,activity);
+            AdManager.getInstance().onAdFinished(rewardUnitId,activity);
         }
 
         @Override
@@ -342,7 +342,7 @@ public class ToponAdapter implements AdAdapter {
                 if (callback == null) continue;
                 callback.onAdClosed();
             }
-            AdManager.getInstance().reportClose(bannerUnitId,activity);
+            AdManager.getInstance().onAdFinished(bannerUnitId,activity);
         }
 
         @Override
@@ -410,7 +410,7 @@ public class ToponAdapter implements AdAdapter {
     public ATNativeEventListener nativeEventListener = new ATNativeEventListener() {
         @Override
         public void onAdImpressed(ATNativeAdView atNativeAdView, ATAdInfo entity) {
-            // An impression notifies onAdOpened and then reports to AdManager through reportClose
+            // An impression notifies onAdOpened and then reports to AdManager through onAdFinished
             // for the current native unit.
             DebugLogger.debug("[ToponAdapter->loadBannerAd->onAdOpened");
             Set<AdCallback> callbacks = adListeners.get(nativeUnitId);
@@ -419,7 +419,7 @@ public class ToponAdapter implements AdAdapter {
                 if (callback == null) continue;
                 callback.onAdOpened();
             }
-            AdManager.getInstance().reportClose(nativeUnitId,activity);
+            AdManager.getInstance().onAdFinished(nativeUnitId,activity);
         }
 
         @Override

@@ -34,6 +34,8 @@ public class DebugLogger {
         }
     }
 
+    public static void debug(String format, Object... args) { debugFormat(format, args); }
+
     public static void warnFormat(String tag, Object... args) {
         if (!ENABLED) {
             return;

@@ -145,25 +145,25 @@ public class AdWorks  implements IAdWorks  {
     public void showBannerAd(Activity activity,  String type, int placeId, ViewGroup viewGroup, String pos) {
         // Uses the same type codes as the load reports. The event is sent before the delegate
         // shows anything.
-        AdEventReporter2.showReceivedShowAd(0,type,"",pos);
+        AdEventReporter2.reportReceivedShowAd(0,type,"",pos);
         AdClusterDelegate.getInstance().showBannerAd(activity, type, placeId, viewGroup, pos);
     }
 
     @Override
     public void showInterstitialAd(final Activity activity, final String type, final String pos) {
-        AdEventReporter2.showReceivedShowAd(2,type,"",pos);
+        AdEventReporter2.reportReceivedShowAd(2,type,"",pos);
         AdClusterDelegate.getInstance().showInterstitialAd(activity, type, pos);
     }
 
     @Override
     public void showNativeAd(Activity activity, String type, ViewGroup viewGroup, String pos) {
-        AdEventReporter2.showReceivedShowAd(3,type,"",pos);
+        AdEventReporter2.reportReceivedShowAd(3,type,"",pos);
         AdClusterDelegate.getInstance().showNativeAd(activity, type, viewGroup, pos);
     }
 
     @Override
     public void showRewardAd(Activity activity, String type, String pos) {
-        AdEventReporter2.showReceivedShowAd(1,type,"",pos);
+        AdEventReporter2.reportReceivedShowAd(1,type,"",pos);
         AdClusterDelegate.getInstance().showRewardAd(activity, type, pos);
     }
 }

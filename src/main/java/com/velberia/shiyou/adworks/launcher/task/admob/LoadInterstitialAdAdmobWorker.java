@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import app.analytics.ads.AdEventReporter2;
 import app.analytics.ads.DebugLogger;
-import adworks.sdk.core.common.AdCallback;
-import adworks.sdk.core.common.launcher.executor.MainThreadExecutor;
+import mediation.sdk.ads.core.AdCallback;
+import ad.sdk.core.impl.launcher.executor.MainThreadExecutor;
 
 /**
  * admob插屏广告

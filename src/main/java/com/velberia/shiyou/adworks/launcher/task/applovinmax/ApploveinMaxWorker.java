@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.velberia.shiyou.adworks.launcher.task.Worker;
 import com.velberia.shiyou.adworks.proxy.AdClusterDelegate;
 
-import ad.sdk.internal.core.AdAdapter;
+import mediation.sdk.ads.core.AdAdapter;
 
 /**
  * Base for AppLovin MAX load tasks. Subclasses read the public fields inside callbacks that run

@@ -3,10 +3,10 @@ package com.velberia.shiyou.adworks.launcher.task.applovinmax;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import ad.sdk.internal.core.AdCallback;
+import mediation.sdk.ads.core.AdCallback;
 import app.analytics.ads.AdEventReporter2;
 import app.analytics.ads.DebugLogger;
-import ad.sdk.internal.core.launcher.thread.MainThreadExecutor;
+import ad.sdk.core.impl.launcher.executor.MainThreadExecutor;
 
 public class LoadBannerAdApploveinMaxWorker extends ApploveinMaxWorker {
 

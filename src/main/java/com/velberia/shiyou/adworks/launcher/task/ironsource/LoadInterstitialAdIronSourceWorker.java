@@ -3,10 +3,10 @@ package com.velberia.shiyou.adworks.launcher.task.ironsource;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import adsdk.core.api.ads.AdCallback;
+import mediation.sdk.ads.core.AdCallback;
 import app.analytics.ads.DebugLogger;
 import app.analytics.ads.AdEventReporter2;
-import adsdk.core.api.ads.common.thread.MainThreadExecutor;
+import ad.sdk.core.impl.launcher.executor.MainThreadExecutor;
 
 /**
  * Preloads one interstitial through adLoader and reports each callback stage with ad type 2. The
@@ -19,7 +19,7 @@ public class LoadInterstitialAdIronSourceWorker extends IronSourceWorker {
     }
 
     @Override
-    public void doWork() {
+    public void load() {
         DebugLogger.debug("[%s == %s", this.taskName, this.adId);
         // ad type 2: interstitial
         AdEventReporter2.reportRequestAd(2, adId, adSource, "preload");
@@ -32,7 +32,7 @@ public class LoadInterstitialAdIronSourceWorker extends IronSourceWorker {
             return;
         }
 
-        // The load is posted to the main thread, so doWork returns before any callback runs.
+        // The load is posted to the main thread, so load returns before any callback runs.
         MainThreadExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -74,7 +74,7 @@ public class LoadInterstitialAdIronSourceWorker extends IronSourceWorker {
 
                     @Override
                     public void onAdFailedToShow(String i) {
-                        DebugLogger.debug("[LoadInterstitialAdIronSourceWorker->loadInterstitialAd->onAdFailedToShow->errorCode=%d", i);
+                        DebugLogger.debug("[LoadInterstitialAdIronSourceWorker->loadInterstitialAd->onAdFailedToShow->errorCode=%s", i);
                         AdEventReporter2.reportShowFailed(2, adId, "" + i, adSource, "");
                     }
 

@@ -3,10 +3,10 @@ package com.velberia.shiyou.adworks.launcher.task.ironsource;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import adsdk.core.api.ads.AdCallback;
+import mediation.sdk.ads.core.AdCallback;
 import app.analytics.ads.DebugLogger;
 import app.analytics.ads.AdEventReporter2;
-import adsdk.core.api.ads.common.thread.MainThreadExecutor;
+import ad.sdk.core.impl.launcher.executor.MainThreadExecutor;
 
 /**
  * Preloads one native ad through adLoader. Only the request event, with ad type 3, is reported.
@@ -18,7 +18,7 @@ public class LoadNativeAdIronsourceWorker extends IronSourceWorker {
     }
 
     @Override
-    public void doWork() {
+    public void load() {
         DebugLogger.debug("[%s == %s", this.taskName, this.adId);
         // ad type 3: native
         AdEventReporter2.reportRequestAd(3, adId, adSource, "preload");
@@ -29,7 +29,7 @@ public class LoadNativeAdIronsourceWorker extends IronSourceWorker {
             DebugLogger.debug("[LoadNativeAdIronsourceWorker->loadNativeAd->id cannot be empty");
             return;
         }
-        // The load runs on the main thread, after doWork has returned.
+        // The load runs on the main thread, after load has returned.
         MainThreadExecutor.execute(new Runnable() {
             @Override
             public void run() {

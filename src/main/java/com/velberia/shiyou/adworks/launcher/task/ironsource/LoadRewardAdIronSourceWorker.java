@@ -3,10 +3,10 @@ package com.velberia.shiyou.adworks.launcher.task.ironsource;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import adsdk.core.api.ads.AdCallback;
+import mediation.sdk.ads.core.AdCallback;
 import app.analytics.ads.DebugLogger;
 import app.analytics.ads.AdEventReporter2;
-import adsdk.core.api.ads.common.thread.MainThreadExecutor;
+import ad.sdk.core.impl.launcher.executor.MainThreadExecutor;
 
 /**
  * Preloads one rewarded ad through adLoader and reports each callback stage with ad type 1. The
@@ -19,7 +19,7 @@ public class LoadRewardAdIronSourceWorker extends IronSourceWorker {
     }
 
     @Override
-    public void doWork() {
+    public void load() {
         DebugLogger.debug("[%s == %s", this.taskName, this.adId);
         // ad type 1: reward
         AdEventReporter2.reportRequestAd(1, adId, adSource, "preload");
@@ -31,7 +31,7 @@ public class LoadRewardAdIronSourceWorker extends IronSourceWorker {
             DebugLogger.debug("[LoadRewardAdIronSourceWorker->loadRewardAd->id cannot be empty");
             return;
         }
-        // The load is posted to the main thread. doWork returns first, so the result arrives only
+        // The load is posted to the main thread. load returns first, so the result arrives only
         // through the callbacks.
         MainThreadExecutor.execute(new Runnable() {
             @Override

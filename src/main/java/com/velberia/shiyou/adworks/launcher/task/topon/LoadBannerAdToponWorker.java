@@ -3,9 +3,9 @@ package com.velberia.shiyou.adworks.launcher.task.topon;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import adsdk.core.common.ads.AdCallback;
+import mediation.sdk.ads.core.AdCallback;
 import app.analytics.ads.DebugLogger;
-import adsdk.core.common.ads.concurrent.executor.MainThreadExecutor;
+import ad.sdk.core.impl.launcher.executor.MainThreadExecutor;
 import app.analytics.ads.AdEventReporter2;
 
 /**
@@ -25,25 +25,25 @@ public class LoadBannerAdToponWorker extends ToponWorker {
      * adID still counts as a request. That case only logs and never calls setFlag.
      */
     @Override
-    public void runTask() {
-        DebugLogger.debug("[%s == %s", taskName, adID);
-        AdEventReporter2.reportRequestAd(0, adID, adPlatform, "preload");
+    public void load() {
+        DebugLogger.debug("[%s == %s", taskName, adId);
+        AdEventReporter2.reportRequestAd(0, adId, adPlatform, "preload");
         AdEventReporter2.sendEvent(taskName);
-        if (TextUtils.isEmpty(adID)) {
+        if (TextUtils.isEmpty(adId)) {
             AdEventReporter2.sendEventWithValue(bannerTag, "LoadBannerAdToponWorker loadBannerAd id cannot be empty");
             DebugLogger.debug("[LoadBannerAdToponWorker->loadBannerAd->id cannot be empty");
         } else {
-            // The load is posted to the main thread, so runTask may return before any callback has
+            // The load is posted to the main thread, so load may return before any callback has
             // run.
             MainThreadExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    DebugLogger.debug("[LoadBannerAdToponWorker start taskName = %s  adID = %s", taskName, adID);
-                    logger.loadBanner(activity, adID, new AdCallback() {
+                    DebugLogger.debug("[LoadBannerAdToponWorker start taskName = %s  adID = %s", taskName, adId);
+                    logger.loadBannerAd(activity, adId, new AdCallback() {
                         @Override
                         public void onAdLoaded() {
                             DebugLogger.debug("[LoadBannerAdToponWorker->loadBannerAd->onAdLoaded");
-                            AdEventReporter2.reportLoadAdSuccess(0, adID, adPlatform, "");
+                            AdEventReporter2.reportLoadAdSuccess(0, adId, adPlatform, "");
                             // Only load success and load failure write the flag for taskName;
                             // later callbacks leave it as it is.
                             AdEventReporter2.setFlag(taskName, true);
@@ -52,7 +52,7 @@ public class LoadBannerAdToponWorker extends ToponWorker {
                         @Override
                         public void onAdFailedToLoad(String error) {
                             DebugLogger.debug("[LoadBannerAdToponWorker->loadBannerAd->onAdFailedToLoad->errorCode=%s", error);
-                            AdEventReporter2.reportLoadAdFailed(0, adID, error, adPlatform, "");
+                            AdEventReporter2.reportLoadAdFailed(0, adId, error, adPlatform, "");
                             AdEventReporter2.setFlag(taskName, false);
                         }
 
@@ -65,14 +65,14 @@ public class LoadBannerAdToponWorker extends ToponWorker {
                         @Override
                         public void onAdLeaveApplication() {
                             DebugLogger.debug("[LoadBannerAdToponWorker->loadBannerAd->onAdLeaveApplication");
-                            AdEventReporter2.reportLeaveAppToAd(0, adID, adPlatform, "");
+                            AdEventReporter2.reportLeaveAppToAd(0, adId, adPlatform, "");
 
                         }
 
                         @Override
                         public void onAdClicked() {
                             DebugLogger.debug("[LoadBannerAdToponWorker->loadBannerAd->onAdClicked");
-                            AdEventReporter2.reportClickAd(0, adID, adPlatform, "");
+                            AdEventReporter2.reportClickAd(0, adId, adPlatform, "");
                         }
 
                         @Override
@@ -83,7 +83,7 @@ public class LoadBannerAdToponWorker extends ToponWorker {
                         @Override
                         public void onAdOpened() {
                             DebugLogger.debug("[LoadBannerAdToponWorker->loadBannerAd->onAdOpened");
-                            AdEventReporter2.reportClickAd(0, adID, adPlatform, "");
+                            AdEventReporter2.reportClickAd(0, adId, adPlatform, "");
                         }
 
                         @Override
@@ -94,7 +94,7 @@ public class LoadBannerAdToponWorker extends ToponWorker {
                         @Override
                         public void onAdClosed() {
                             DebugLogger.debug("[LoadBannerAdToponWorker->loadBannerAd->onAdClosed");
-                            AdEventReporter2.reportAdClose(0, adID, adPlatform, "");
+                            AdEventReporter2.reportAdClose(0, adId, adPlatform, "");
                         }
                     });
                 }

@@ -3,9 +3,9 @@ package com.velberia.shiyou.adworks.launcher.task.topon;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import adsdk.core.common.ads.AdCallback;
+import mediation.sdk.ads.core.AdCallback;
 import app.analytics.ads.DebugLogger;
-import adsdk.core.common.ads.concurrent.executor.MainThreadExecutor;
+import ad.sdk.core.impl.launcher.executor.MainThreadExecutor;
 import app.analytics.ads.AdEventReporter2;
 
 /**
@@ -25,25 +25,25 @@ public class LoadInterstitialAdToponWorker extends ToponWorker {
      * check. An empty adID sends a value event under interstitialTag and sets no flag.
      */
     @Override
-    public void runTask() {
-        DebugLogger.debug("[%s == %s", taskName, adID);
-        AdEventReporter2.reportRequestAd(2, adID, adPlatform, "preload");
+    public void load() {
+        DebugLogger.debug("[%s == %s", taskName, adId);
+        AdEventReporter2.reportRequestAd(2, adId, adPlatform, "preload");
         AdEventReporter2.sendEvent(taskName);
-        if (TextUtils.isEmpty(adID)) {
+        if (TextUtils.isEmpty(adId)) {
             AdEventReporter2.sendEventWithValue(interstitialTag, "LoadInterstitialAdToponWorker loadBannerAd id cannot be empty");
             DebugLogger.debug("[LoadInterstitialAdToponWorker->loadBannerAd->id cannot be empty");
         } else {
             // The SDK call is handed to the main thread, so the flag for taskName may still be
-            // unset when runTask returns.
+            // unset when load returns.
             MainThreadExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    DebugLogger.debug("[LoadInterstitialAdToponWorker start taskName = %s  adID = %s", taskName, adID);
-                    logger.loadInterstitial(activity, adID, new AdCallback() {
+                    DebugLogger.debug("[LoadInterstitialAdToponWorker start taskName = %s  adID = %s", taskName, adId);
+                    logger.loadInterstitialAd(activity, adId, new AdCallback() {
                         @Override
                         public void onAdLoaded() {
                             DebugLogger.debug("[LoadInterstitialAdToponWorker->loadInterstitialAd->onAdLoaded");
-                            AdEventReporter2.reportLoadAdSuccess(2, adID, adPlatform, "");
+                            AdEventReporter2.reportLoadAdSuccess(2, adId, adPlatform, "");
                             // Success sets the flag to true and failure sets it to false; no other
                             // callback writes it.
                             AdEventReporter2.setFlag(taskName, true);
@@ -52,7 +52,7 @@ public class LoadInterstitialAdToponWorker extends ToponWorker {
                         @Override
                         public void onAdFailedToLoad(String error) {
                             DebugLogger.debug("[LoadInterstitialAdToponWorker->loadInterstitialAd->onAdFailedToLoad->errorCode=%s", error);
-                            AdEventReporter2.reportLoadAdFailed(2, adID, error, adPlatform, "");
+                            AdEventReporter2.reportLoadAdFailed(2, adId, error, adPlatform, "");
                             AdEventReporter2.setFlag(taskName, false);
                         }
 
@@ -64,13 +64,13 @@ public class LoadInterstitialAdToponWorker extends ToponWorker {
                         @Override
                         public void onAdLeaveApplication() {
                             DebugLogger.debug("[LoadInterstitialAdToponWorker->loadInterstitialAd-> onAdLeaveApplication");
-                            AdEventReporter2.reportLeaveAppToAd(2, adID, adPlatform, "");
+                            AdEventReporter2.reportLeaveAppToAd(2, adId, adPlatform, "");
                         }
 
                         @Override
                         public void onAdClicked() {
                             DebugLogger.debug("[LoadInterstitialAdToponWorker->loadInterstitialAd->onAdClicked");
-                            AdEventReporter2.reportClickAd(2, adID, adPlatform, "");
+                            AdEventReporter2.reportClickAd(2, adId, adPlatform, "");
                         }
 
                         // Unlike the banner worker, this one reports show failures, and it counts
@@ -80,13 +80,13 @@ public class LoadInterstitialAdToponWorker extends ToponWorker {
                             DebugLogger.debug("[LoadInterstitialAdToponWorker->loadInterstitialAd->onAdFailedToShow->errorCode=%s", error);
                             // Concatenating with "" turns a null error into the text "null", so
                             // the report never receives null.
-                            AdEventReporter2.reportShowFailed(2, adID, "" + error, adPlatform, "");
+                            AdEventReporter2.reportShowFailed(2, adId, "" + error, adPlatform, "");
                         }
 
                         @Override
                         public void onAdOpened() {
                             DebugLogger.debug("[LoadInterstitialAdToponWorker->loadInterstitialAd->onAdOpened");
-                            AdEventReporter2.reportShowSuccess(2, adID, adPlatform, "");
+                            AdEventReporter2.reportShowSuccess(2, adId, adPlatform, "");
                         }
 
                         // Rewards are not tracked for interstitials.
@@ -98,7 +98,7 @@ public class LoadInterstitialAdToponWorker extends ToponWorker {
                         @Override
                         public void onAdClosed() {
                             DebugLogger.debug("[LoadInterstitialAdToponWorker->loadInterstitialAd->onAdClosed");
-                            AdEventReporter2.reportAdClose(2, adID, adPlatform, "");
+                            AdEventReporter2.reportAdClose(2, adId, adPlatform, "");
                         }
                     });
                 }

@@ -3,9 +3,9 @@ package com.velberia.shiyou.adworks.launcher.task.topon;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import adsdk.core.common.ads.AdCallback;
+import mediation.sdk.ads.core.AdCallback;
 import app.analytics.ads.DebugLogger;
-import adsdk.core.common.ads.concurrent.executor.MainThreadExecutor;
+import ad.sdk.core.impl.launcher.executor.MainThreadExecutor;
 import app.analytics.ads.AdEventReporter2;
 
 /**
@@ -25,21 +25,21 @@ public class LoadNativeAdToponWorker extends ToponWorker {
      * is loaded.
      */
     @Override
-    public void runTask() {
-        DebugLogger.debug("[%s == %s", taskName, adID);
-        AdEventReporter2.reportRequestAd(3, adID, adPlatform, "preload");
+    public void load() {
+        DebugLogger.debug("[%s == %s", taskName, adId);
+        AdEventReporter2.reportRequestAd(3, adId, adPlatform, "preload");
         AdEventReporter2.sendEvent(taskName);
-        if (TextUtils.isEmpty(adID)) {
+        if (TextUtils.isEmpty(adId)) {
             AdEventReporter2.sendEventWithValue(nativeTag, "LoadNativeAdToponWorker loadNativeAd id cannot be empty");
             DebugLogger.debug("[LoadNativeAdToponWorker->loadNativeAd->id cannot be empty");
         } else {
-            // The load is posted to the main thread, so runTask may return before it starts.
+            // The load is posted to the main thread, so load may return before it starts.
             MainThreadExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    DebugLogger.debug("[LoadNativeAdToponWorker start taskName = %s  adID = %s", taskName, adID);
+                    DebugLogger.debug("[LoadNativeAdToponWorker start taskName = %s  adID = %s", taskName, adId);
                     // Native ad events are not reported
-                    logger.loadNative(activity, adID, new AdCallback() {
+                    logger.loadNativeAd(activity, adId, new AdCallback() {
                         // Every callback is empty, so this worker never sets the flag for
                         // taskName. The banner and interstitial workers do set it.
                         @Override

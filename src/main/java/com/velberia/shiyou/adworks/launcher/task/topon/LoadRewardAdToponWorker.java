@@ -3,10 +3,10 @@ package com.velberia.shiyou.adworks.launcher.task.topon;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import adsdk.core.ads.base.AdCallback;
+import mediation.sdk.ads.core.AdCallback;
 import app.analytics.ads.AdEventReporter2;
 import app.analytics.ads.DebugLogger;
-import adsdk.core.ads.base.runtime.thread.MainThreadExecutor;
+import ad.sdk.core.impl.launcher.executor.MainThreadExecutor;
 
 /**
  * Loads a rewarded ad through the "topon" adapter. Each lifecycle callback is reported to
@@ -21,7 +21,7 @@ public class LoadRewardAdToponWorker extends ToponWorker {
     }
 
     @Override
-    public void execute() {
+    public void load() {
         DebugLogger.debug("[%s == %s", taskName, adId);
 
         //投放前发送投放统计接口
@@ -37,7 +37,7 @@ public class LoadRewardAdToponWorker extends ToponWorker {
 
             return;
         }
-        // The load runs later on the main thread, so execute() returns before any callback.
+        // The load runs later on the main thread, so load() returns before any callback.
         // activity and adId are read when the runnable runs, not when it is posted.
         MainThreadExecutor.post(new Runnable() {
             @Override
@@ -45,7 +45,7 @@ public class LoadRewardAdToponWorker extends ToponWorker {
                 DebugLogger.debug("[LoadRewardAdToponWorker start taskName = %s" +
                         "  adID = %s", taskName, adId);
 
-                logger.loadAd(activity, adId, new AdCallback() {
+                logger.loadRewardAd(activity, adId, new AdCallback() {
                     @Override
                     public void onAdClosed() {
                         DebugLogger.debug("[LoadRewardAdToponWorker->LoadRewardAd->onAdClosed");

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.velberia.shiyou.adworks.launcher.task.Worker;
 import com.velberia.shiyou.adworks.proxy.AdClusterDelegate;
 
-import adsdk.core.ads.base.AdAdapter;
+import mediation.sdk.ads.core.AdAdapter;
 
 /**
  * Base for topon tasks. The three-argument constructor sets taskName, activity and adId and looks
