@@ -21,7 +21,6 @@ public class AdInitializer {
 
     public synchronized void initialize(Application application) {
         if (this.application != application) {
-            release();
             this.application = application;
             NetworkChecker.getInstance().register(application);
         }
