@@ -1,4 +1,6 @@
-// Stand-in for the TopOn SDK (not served as a usable jar): a banner view that loads on the main looper into itself (a coloured 320x50 placeholder with the placement id) and fails for an empty placement id.
+// Stand-in for the TopOn SDK (not served as a usable jar): a banner view that loads on the main looper into itself (a coloured 320x50 placeholder with the placement id) and fails for an empty placement id;
+// a placement whose mediation set-up names a custom adapter is loaded by that CustomBannerAdapter, whose view becomes
+// the banner.
 package com.anythink.banner.api;
 
 import android.content.Context;
@@ -9,8 +11,13 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.anythink.banner.unitgroup.api.CustomBannerAdapter;
+import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.ATCustomLoadListener;
 import com.anythink.core.api.ATSDK;
 import com.anythink.core.api.AdError;
+
+import java.util.HashMap;
 
 public class ATBannerView extends FrameLayout {
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -33,6 +40,11 @@ public class ATBannerView extends FrameLayout {
         String unitId = placementId;
         handler.post(() -> {
             AdError error = AdError.checkPlacementId(unitId);
+            CustomBannerAdapter adapter = error == null ? (CustomBannerAdapter) ATSDK.customAdapter(unitId) : null;
+            if (adapter != null) {
+                loadCustom(adapter, unitId);
+                return;
+            }
             ATSDK.log("banner " + unitId + (error == null ? " loaded" : " failed " + error.getFullErrorInfo()));
             if (error != null) {
                 listener.onBannerFailed(error);
@@ -47,6 +59,26 @@ public class ATBannerView extends FrameLayout {
             removeAllViews();
             addView(placeholder, new LayoutParams((int) (320 * density + 0.5f), (int) (50 * density + 0.5f)));
             listener.onBannerLoaded();
+        });
+    }
+
+    private void loadCustom(CustomBannerAdapter adapter, String unitId) {
+        adapter.setImpressionEventListener(() -> listener.onBannerClicked(new ATAdInfo(unitId, adapter.getNetworkName())));
+        adapter.internalLoad(getContext(), new HashMap<>(), new HashMap<>(), new ATCustomLoadListener() {
+            @Override
+            public void onAdCacheLoaded() {
+                ATSDK.log("banner " + unitId + " loaded by " + adapter.getNetworkName());
+                removeAllViews();
+                addView(adapter.getBannerView());
+                listener.onBannerLoaded();
+            }
+
+            @Override
+            public void onAdLoadError(String errorCode, String errorMsg) {
+                AdError error = new AdError(errorCode, errorMsg);
+                ATSDK.log("banner " + unitId + " failed " + error.getFullErrorInfo());
+                listener.onBannerFailed(error);
+            }
         });
     }
 }

@@ -1,13 +1,20 @@
-// Stand-in for the Google Mobile Ads SDK, 19.x API (not served as a usable jar): a banner view that loads on the main looper into itself (a coloured placeholder with the unit id) and fails for an empty unit id.
+// Stand-in for the Google Mobile Ads SDK, 19.x API (not served as a usable jar): a banner view that loads on the main looper into itself (a coloured placeholder with the unit id) and fails for an empty unit id; a unit whose mediation set-up names a custom
+// event is loaded by that CustomEventBanner, whose view becomes the banner.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+
+import com.google.android.gms.ads.mediation.MediationAdRequest;
+import com.google.android.gms.ads.mediation.customevent.CustomEventBanner;
+import com.google.android.gms.ads.mediation.customevent.CustomEventBannerListener;
 
 public class AdView extends FrameLayout {
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -41,6 +48,11 @@ public class AdView extends FrameLayout {
                 adListener.onAdFailedToLoad(error);
                 return;
             }
+            Object customEvent = MobileAds.mediationAdapter(unitId);
+            if (customEvent != null) {
+                requestCustomEvent((CustomEventBanner) customEvent, unitId);
+                return;
+            }
             TextView placeholder = new TextView(getContext());
             placeholder.setText("AdMob banner " + unitId);
             placeholder.setTextColor(Color.WHITE);
@@ -52,6 +64,30 @@ public class AdView extends FrameLayout {
             responseInfo = new ResponseInfo(AdView.class.getName());
             adListener.onAdLoaded();
         });
+    }
+
+    private void requestCustomEvent(CustomEventBanner customEvent, String unitId) {
+        customEvent.requestBannerAd(getContext(), new CustomEventBannerListener() {
+            @Override
+            public void onAdLoaded(View view) {
+                removeAllViews();
+                addView(view);
+                responseInfo = new ResponseInfo(customEvent.getClass().getName());
+                adListener.onAdLoaded();
+            }
+
+            @Override
+            public void onAdFailedToLoad(int errorCode) {
+                adListener.onAdFailedToLoad(new LoadAdError(LoadAdError.ERROR_CODE_MEDIATION_NO_FILL,
+                        customEvent.getClass().getName() + " failed to load: " + errorCode, LoadAdError.DOMAIN, null));
+            }
+
+            @Override
+            public void onAdClicked() {
+                adListener.onAdClicked();
+            }
+        }, unitId, adSize, new MediationAdRequest() {
+        }, new Bundle());
     }
 
     /** What served the loaded ad; null before a load succeeds. */

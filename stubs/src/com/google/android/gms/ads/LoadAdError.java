@@ -6,6 +6,8 @@ public class LoadAdError extends AdError {
     public static final String DOMAIN = "com.google.android.gms.ads";
     /** Code of a request the SDK refuses, e.g. one without an ad unit id. */
     public static final int ERROR_CODE_INVALID_REQUEST = 1;
+    /** Code of a load that the unit's mediated source (custom event or adapter) failed. */
+    public static final int ERROR_CODE_MEDIATION_NO_FILL = 9;
 
     public LoadAdError(int code, String message, String domain, AdError cause) {
         super(code, message, domain, cause);

@@ -10,7 +10,7 @@ import java.util.Map;
 
 import app.analytics.ads.DebugLogger;
 import app.analytics.ads.AdEventReporter2;
-import adkit.base.common.shared.thread.executor.MainThreadExecutor;
+import ad.sdk.core.impl.launcher.executor.MainThreadExecutor;
 
 import xlfj.internal.dynamicloading.IXInterstitialAd;
 import xlfj.internal.dynamicloading.Mod;
