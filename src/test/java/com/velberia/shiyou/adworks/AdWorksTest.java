@@ -117,7 +117,8 @@ public class AdWorksTest {
         assertTrue(adWorks.isAdReady(activity, "admob-banner-01", "home"));
         adWorks.showBannerAd(activity, "admob-banner-01", Gravity.BOTTOM, container, "home");
         idle();
-        assertEquals(Arrays.asList("loaded"), banner.calls);
+        // The ixad module is aboard (OffLineUtils.isContainIxAd), so the shown banner is loaded again.
+        assertEquals(Arrays.asList("loaded", "loaded"), banner.calls);
         assertEquals("AdMob banner admob-banner-01", text(container));
         awaitEvents("admob-banner-01", "actionReceivedLoadFromClient", "actionLoadAdSuccessFromSdk",
                 "actionAdHaveCacheFromSdk", "actionReceivedShowAdFromClient", "actionShowAdFromSdk");

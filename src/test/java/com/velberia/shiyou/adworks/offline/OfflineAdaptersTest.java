@@ -1,5 +1,6 @@
 package com.velberia.shiyou.adworks.offline;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +14,7 @@ import android.widget.FrameLayout;
 
 import com.pop.globalbattle.R;
 import com.velberia.shiyou.adworks.AdWorks;
-import com.velberia.shiyou.adworks.IAdLoadListener;
+import com.velberia.shiyou.adworks.AdWorksTest.Heard;
 import com.velberia.shiyou.adworks.proxy.AdClusterDelegate;
 
 import org.junit.After;
@@ -22,35 +23,42 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.List;
 
+import ad.sdk.core.impl.store.LocalStrategyStore;
 import app.ads.admob.AdmobAdapter;
 import app.ads.admob.ToponAdapter;
 import standin.StandInServer;
 import xlfj.internal.dynamicloading.IXBannerAd;
 
-/** Units whose mediation data names the offline adapters, loaded and shown through AdWorks on AdMob and TopOn. */
+/**
+ * Units whose mediation data (stubs/data/mediation.json) names the offline adapters, loaded and shown through AdWorks
+ * on AdMob and TopOn from the ixad module (stubs/data/ixad.json).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineAdaptersTest {
     private static final String[] NETWORKS = {"admob", "topon"};
     private static final String[] TYPES = {"banner", "interstitial", "reward"};
-    private final List<String> heard = new ArrayList<>();
     private Activity activity;
 
     @Before
     public void setUp() throws Exception {
-        StandInServer.start(RuntimeEnvironment.getApplication().getString(R.string.server_url));
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+        StandInServer.start(activity.getString(R.string.server_url));
     }
 
     @After
     public void tearDown() {
         System.clearProperty("ixad.module");
+        freshAdapters();
+    }
+
+    /** The network adapters keep the first unit they load, so each start gets new ones. */
+    private static void freshAdapters() {
+        AdClusterDelegate.platformAdapters.put("admob", new AdmobAdapter());
+        AdClusterDelegate.platformAdapters.put("topon", new ToponAdapter());
     }
 
     @Test
@@ -58,10 +66,9 @@ public class OfflineAdaptersTest {
         for (String network : NETWORKS) {
             start(network);
             for (String type : TYPES) {
-                String unit = load(network, type);
-                assertTrue(unit + " " + heard, heard.contains(unit + " loaded"));
+                String unit = network + "-ixad-" + type + "-01";
+                Heard heard = load(unit, type);
                 FrameLayout container = new FrameLayout(activity);
-                activity.setContentView(container);
                 if (type.equals("banner")) {
                     AdWorks.getInstance().showBannerAd(activity, unit, Gravity.BOTTOM, container, "test");
                 } else if (type.equals("interstitial")) {
@@ -70,25 +77,25 @@ public class OfflineAdaptersTest {
                     AdWorks.getInstance().showRewardAd(activity, unit, "test");
                 }
                 idle();
-                if (type.equals("banner")) {
-                    assertTrue(unit, holdsIxadBanner(container));
-                } else {
-                    assertTrue(unit + " " + heard, heard.contains(unit + " closed"));
-                    assertTrue(unit + " " + heard, heard.contains(unit + " rewarded") == type.equals("reward"));
-                }
+                // With the ixad module aboard a shown banner is loaded again; a closed ad is loaded again for the
+                // cache. The ixad rewarded video has no "displayed" event, so nothing is opened.
+                String expected = type.equals("banner") ? "[loaded, loaded]" : type.equals("interstitial")
+                        ? "[loaded, opened, closed, loaded]" : "[loaded, reward, closed, loaded]";
+                assertEquals(unit, expected, heard.calls.toString());
+                assertTrue(unit, !type.equals("banner") || holdsIxadBanner(container));
             }
         }
     }
 
     @Test
-    public void anUnreadyModuleIsReportedAndALoadErrorFailsTheLoad() throws Exception {
+    public void anUnreadyModuleIsReportedAndAnIxadLoadErrorFailsTheLoad() throws Exception {
         System.setProperty("ixad.module", "stubs/data/no-such-module.json");
+        String[] watchDogKeys = {"ixadBanner", "ixadInterstitial", "ixadReward"};
         for (String network : NETWORKS) {
             start(network);
-            for (String type : TYPES) {
-                load(network, type);
-                String key = "ixad" + (type.equals("reward") ? "Reward" : Character.toUpperCase(type.charAt(0)) + type.substring(1));
-                assertNotNull(key, StandInServer.awaitEvent(key, "ixad no ready"));
+            for (int i = 0; i < TYPES.length; i++) {
+                load(network + "-ixad-" + TYPES[i] + "-01", TYPES[i]);
+                assertNotNull(network + watchDogKeys[i], StandInServer.awaitEvent(watchDogKeys[i], "ixad no ready"));
             }
         }
         Path module = Files.createTempFile("ixad", ".json");
@@ -97,16 +104,18 @@ public class OfflineAdaptersTest {
         for (String network : NETWORKS) {
             start(network);
             for (String type : TYPES) {
-                String unit = load(network, type);
-                assertTrue(unit + " " + heard, heard.stream().anyMatch(h -> h.startsWith(unit + " failed")));
+                assertEquals(network + type, "[failedToLoad]", load(network + "-ixad-" + type + "-01", type).calls.toString());
             }
         }
     }
 
-    /** Starts AdWorks on the network's ixad strategy (stubs/data/strategy-ixad-<network>.json), with fresh adapters. */
+    /** Starts AdWorks with nothing stored, on the strategy stubs/data/strategy-ixad-<network>.json. */
     private void start(String network) throws InterruptedException {
-        AdClusterDelegate.platformAdapters.put("admob", new AdmobAdapter());
-        AdClusterDelegate.platformAdapters.put("topon", new ToponAdapter());
+        freshAdapters();
+        synchronized (StandInServer.events) {
+            StandInServer.events.clear();
+        }
+        LocalStrategyStore.getInstance(activity).saveStrategyJson("");
         boolean[] started = {false};
         AdWorks.getInstance().initAdWorks(activity, "ixad-" + network, status -> started[0] = status);
         for (int i = 0; i < 200 && !started[0]; i++) {
@@ -114,20 +123,20 @@ public class OfflineAdaptersTest {
             idle();
         }
         assertTrue(network, started[0]);
+        assertEquals(network, AdClusterDelegate.getInstance().platform);
     }
 
-    private String load(String network, String type) {
-        String unit = network + "-ixad-" + type + "-01";
-        IAdLoadListener listener = listener(unit);
+    private Heard load(String unit, String type) {
+        Heard heard = new Heard();
         if (type.equals("banner")) {
-            AdWorks.getInstance().loadBannerAd(activity, unit, listener, "test");
+            AdWorks.getInstance().loadBannerAd(activity, unit, heard, "test");
         } else if (type.equals("interstitial")) {
-            AdWorks.getInstance().loadInterstitialAd(activity, unit, listener, "test");
+            AdWorks.getInstance().loadInterstitialAd(activity, unit, heard, "test");
         } else {
-            AdWorks.getInstance().loadRewardAd(activity, unit, listener, "test");
+            AdWorks.getInstance().loadRewardAd(activity, unit, heard, "test");
         }
         idle();
-        return unit;
+        return heard;
     }
 
     private static void idle() {
@@ -140,43 +149,5 @@ public class OfflineAdaptersTest {
             found |= holdsIxadBanner(((ViewGroup) view).getChildAt(i));
         }
         return found;
-    }
-
-    private IAdLoadListener listener(String unit) {
-        return new IAdLoadListener() {
-            public void onAdLoaded() {
-                heard.add(unit + " loaded");
-            }
-
-            public void onAdFailedToLoad(String error) {
-                heard.add(unit + " failed " + error);
-            }
-
-            public void onAdFailedToShow(String error) {
-                heard.add(unit + " failed to show " + error);
-            }
-
-            public void onAdOpened() {
-                heard.add(unit + " opened");
-            }
-
-            public void onAdClosed() {
-                heard.add(unit + " closed");
-            }
-
-            public void onAdClicked() {
-                heard.add(unit + " clicked");
-            }
-
-            public void onAdLeaveApplication() {
-            }
-
-            public void onAdImpression() {
-            }
-
-            public void onUserEarnedReward() {
-                heard.add(unit + " rewarded");
-            }
-        };
     }
 }
