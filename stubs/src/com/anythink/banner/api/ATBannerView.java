@@ -20,6 +20,8 @@ import com.anythink.core.api.AdError;
 import java.util.HashMap;
 
 public class ATBannerView extends FrameLayout {
+    /** A banner request takes a network round trip, which also paces a banner that reloads itself on show. */
+    public static final long LOAD_MILLIS = 1000;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private String placementId;
     private ATBannerListener listener;
@@ -38,7 +40,7 @@ public class ATBannerView extends FrameLayout {
 
     public void loadAd() {
         String unitId = placementId;
-        handler.post(() -> {
+        handler.postDelayed(() -> {
             AdError error = AdError.checkPlacementId(unitId);
             CustomBannerAdapter adapter = error == null ? (CustomBannerAdapter) ATSDK.customAdapter(unitId) : null;
             if (adapter != null) {
@@ -59,7 +61,7 @@ public class ATBannerView extends FrameLayout {
             removeAllViews();
             addView(placeholder, new LayoutParams((int) (320 * density + 0.5f), (int) (50 * density + 0.5f)));
             listener.onBannerLoaded();
-        });
+        }, LOAD_MILLIS);
     }
 
     private void loadCustom(CustomBannerAdapter adapter, String unitId) {

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdView;
 import com.pop.globalbattle.R;
 import com.velberia.shiyou.adworks.proxy.AdClusterDelegate;
 
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -62,7 +64,8 @@ public class AdWorksTest {
     }
 
     static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        // A banner request takes the stand-in networks' round trip.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AdView.LOAD_MILLIS));
     }
 
     /** Starts AdWorks for the app id with nothing stored, as on a first start; the callback's answer. */

@@ -17,6 +17,8 @@ import com.google.android.gms.ads.mediation.customevent.CustomEventBanner;
 import com.google.android.gms.ads.mediation.customevent.CustomEventBannerListener;
 
 public class AdView extends FrameLayout {
+    /** A banner request takes a network round trip, which also paces a banner that reloads itself on show. */
+    public static final long LOAD_MILLIS = 1000;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private AdSize adSize = AdSize.BANNER;
     private String adUnitId;
@@ -42,7 +44,7 @@ public class AdView extends FrameLayout {
 
     public void loadAd(AdRequest adRequest) {
         String unitId = adUnitId;
-        handler.post(() -> {
+        handler.postDelayed(() -> {
             LoadAdError error = LoadAdError.checkUnitId(unitId);
             if (error != null) {
                 adListener.onAdFailedToLoad(error);
@@ -63,7 +65,7 @@ public class AdView extends FrameLayout {
             addView(placeholder, new LayoutParams((int) (adSize.width * density + 0.5f), (int) (adSize.height * density + 0.5f)));
             responseInfo = new ResponseInfo(AdView.class.getName());
             adListener.onAdLoaded();
-        });
+        }, LOAD_MILLIS);
     }
 
     private void requestCustomEvent(CustomEventBanner customEvent, String unitId) {

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.google.android.gms.ads.AdView;
 import com.pop.globalbattle.R;
 import com.velberia.shiyou.adworks.AdWorks;
 import com.velberia.shiyou.adworks.AdWorksTest.Heard;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 
 import ad.sdk.core.impl.store.LocalStrategyStore;
 import app.ads.admob.AdmobAdapter;
@@ -140,7 +142,8 @@ public class OfflineAdaptersTest {
     }
 
     private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        // A banner request takes the stand-in networks' round trip.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AdView.LOAD_MILLIS));
     }
 
     private static boolean holdsIxadBanner(View view) {
