@@ -1,15 +1,24 @@
-// Stand-in for the Google Mobile Ads SDK, 19.x API (not served as a usable jar): a banner view that loads on the main looper into itself (a coloured placeholder with the unit id) and fails for an empty unit id.
+// Stand-in for the Google Mobile Ads SDK, 19.x API (not served as a usable jar): a banner view that loads on the main looper into itself (a coloured placeholder with the unit id) and fails for an empty unit id; a unit whose mediation set-up names a custom
+// event is loaded by that CustomEventBanner, whose view becomes the banner.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.mediation.MediationAdRequest;
+import com.google.android.gms.ads.mediation.customevent.CustomEventBanner;
+import com.google.android.gms.ads.mediation.customevent.CustomEventBannerListener;
+
 public class AdView extends FrameLayout {
+    /** A banner request takes a network round trip, which also paces a banner that reloads itself on show. */
+    public static final long LOAD_MILLIS = 1000;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private AdSize adSize = AdSize.BANNER;
     private String adUnitId;
@@ -35,10 +44,15 @@ public class AdView extends FrameLayout {
 
     public void loadAd(AdRequest adRequest) {
         String unitId = adUnitId;
-        handler.post(() -> {
+        handler.postDelayed(() -> {
             LoadAdError error = LoadAdError.checkUnitId(unitId);
             if (error != null) {
                 adListener.onAdFailedToLoad(error);
+                return;
+            }
+            Object customEvent = MobileAds.mediationAdapter(unitId);
+            if (customEvent != null) {
+                requestCustomEvent((CustomEventBanner) customEvent, unitId);
                 return;
             }
             TextView placeholder = new TextView(getContext());
@@ -51,7 +65,31 @@ public class AdView extends FrameLayout {
             addView(placeholder, new LayoutParams((int) (adSize.width * density + 0.5f), (int) (adSize.height * density + 0.5f)));
             responseInfo = new ResponseInfo(AdView.class.getName());
             adListener.onAdLoaded();
-        });
+        }, LOAD_MILLIS);
+    }
+
+    private void requestCustomEvent(CustomEventBanner customEvent, String unitId) {
+        customEvent.requestBannerAd(getContext(), new CustomEventBannerListener() {
+            @Override
+            public void onAdLoaded(View view) {
+                removeAllViews();
+                addView(view);
+                responseInfo = new ResponseInfo(customEvent.getClass().getName());
+                adListener.onAdLoaded();
+            }
+
+            @Override
+            public void onAdFailedToLoad(int errorCode) {
+                adListener.onAdFailedToLoad(new LoadAdError(LoadAdError.ERROR_CODE_MEDIATION_NO_FILL,
+                        customEvent.getClass().getName() + " failed to load: " + errorCode, LoadAdError.DOMAIN, null));
+            }
+
+            @Override
+            public void onAdClicked() {
+                adListener.onAdClicked();
+            }
+        }, unitId, adSize, new MediationAdRequest() {
+        }, new Bundle());
     }
 
     /** What served the loaded ad; null before a load succeeds. */
