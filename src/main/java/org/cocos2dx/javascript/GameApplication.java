@@ -5,8 +5,10 @@ import android.content.Context;
 
 import com.welrevio.client.api.WELREVIO;
 
+import org.cocos2dx.javascript.analytics.AFAnalytics;
+
 /**
- * The app's Application: starts the WELREVIO SDK, which loads its channel project.
+ * The app's Application: starts the WELREVIO SDK, which loads its channel project, and AppsFlyer.
  */
 public class GameApplication extends Application {
 
@@ -20,5 +22,6 @@ public class GameApplication extends Application {
     public void onCreate() {
         super.onCreate();
         WELREVIO.getInstance().onApplicationCreate(this);
+        AFAnalytics.onCreate(this);
     }
 }

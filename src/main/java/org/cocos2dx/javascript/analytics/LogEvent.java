@@ -42,12 +42,12 @@ public class LogEvent implements LogEventDelegate{
 
     @Override
     public void adView() {
-
+        EventsAdapter.getInstance().showAd();
     }
 
     @Override
     public void adClick() {
-
+        EventsAdapter.getInstance().clickAd();
     }
 
     @Override

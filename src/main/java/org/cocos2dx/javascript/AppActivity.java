@@ -1,0 +1,185 @@
+package org.cocos2dx.javascript;
+
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.welrevio.client.api.WELREVIO;
+import com.zaldenex.sgsdkcommon.ad.ADManager;
+
+import org.cocos2dx.javascript.analytics.LogEvent;
+import org.cocos2dx.javascript.core.AppCore;
+import org.cocos2dx.javascript.core.CoreData;
+import org.cocos2dx.lib.Cocos2dxActivity;
+
+/**
+ * The game's activity. Over the game it lays the layout both banner paths take (getmFrameLayout)
+ * and a welcome view that covers everything until the game calls hideWelcome. It starts the SDK
+ * layer (AppCore: analytics and the WELREVIO ads) and forwards its lifecycle to WELREVIO.
+ * JavaScript reaches Java only through static methods: the statics below are its entry points.
+ */
+public class AppActivity extends Cocos2dxActivity {
+    public static AppActivity appActivity;
+
+    private RelativeLayout adLayout;
+    private View welcomeView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        appActivity = this;
+        CoreData.appActivity = this;
+
+        adLayout = new RelativeLayout(this);
+        mFrameLayout.addView(adLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        welcomeView = new View(this);
+        welcomeView.setTag("welcome");
+        welcomeView.setBackgroundColor(Color.rgb(0x1a, 0x23, 0x7e));
+        mFrameLayout.addView(welcomeView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+
+        WELREVIO.getInstance().onCreate(this, savedInstanceState);
+        AppCore.getInstance().init(savedInstanceState);
+    }
+
+    /**
+     * The layout over the game that the banners are put in.
+     */
+    public RelativeLayout getmFrameLayout() {
+        return adLayout;
+    }
+
+    /**
+     * Hides the welcome view; callable from any thread.
+     */
+    public void hideWelcome() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                welcomeView.setVisibility(View.GONE);
+            }
+        });
+    }
+
+    // ---- JavaScript entry points: the WELREVIO ads (ADManager) ----
+
+    public static void showBanner() {
+        ADManager.getInstance().showBanner();
+    }
+
+    public static void hideBanner() {
+        ADManager.getInstance().hideBanner();
+    }
+
+    /**
+     * JavaScript hears InterstitialClose with this type as key, also when nothing could be shown.
+     */
+    public static void showInterstitialAD(String type) {
+        ADManager.getInstance().showIntertitial(type);
+    }
+
+    /**
+     * JavaScript hears rewardComplete (key type) if the video is watched, then RewardVideoClose.
+     */
+    public static void showRewardVideo(String type) {
+        ADManager.getInstance().showRewardVideo(type);
+    }
+
+    // ---- JavaScript entry points: analytics ----
+
+    /**
+     * @param data "key,value,key,value"
+     */
+    public static void logEvent(String event, String data) {
+        LogEvent.getInstance().logEvent(event, data);
+    }
+
+    // ---- lifecycle ----
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        WELREVIO.getInstance().onStart(this);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        WELREVIO.getInstance().onRestart(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        WELREVIO.getInstance().onResume(this);
+    }
+
+    @Override
+    protected void onPause() {
+        WELREVIO.getInstance().onPause(this);
+        super.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        WELREVIO.getInstance().onStop(this);
+        super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        WELREVIO.getInstance().onDestroy(this);
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        WELREVIO.getInstance().onNewIntent(this, intent);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        WELREVIO.getInstance().onActivityResult(this, requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        WELREVIO.getInstance().onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+    }
+
+    @Override
+    public void onBackPressed() {
+        WELREVIO.getInstance().onBackPressed(this);
+        super.onBackPressed();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return WELREVIO.getInstance().onKeyDown(this, keyCode, event) || super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        WELREVIO.getInstance().onConfigurationChanged(this, newConfig);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        WELREVIO.getInstance().onSaveInstanceState(this, outState);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        WELREVIO.getInstance().onRestoreInstanceState(this, savedInstanceState);
+    }
+}

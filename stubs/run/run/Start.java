@@ -1,0 +1,104 @@
+// Stand-in for the game's JS side (there is no JS engine here): starts the app under Robolectric
+// and makes the static calls that the -Dcalls property gives, as the Cocos JS bridge would.
+package run;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+
+import com.pop.globalbattle.R;
+
+import org.cocos2dx.javascript.AppActivity;
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Method;
+import java.util.Arrays;
+
+import standin.StandInServer;
+
+/**
+ * Run by `mvn -q test-compile exec:java -Dcalls='AppActivity.showInterstitialAD AskCoins; …'`.
+ * Each call is "Class.method arg…" with the class under org.cocos2dx.javascript; calls are
+ * separated by ";". It prints what JS receives ("JS <- …", as it happens), each event the data
+ * server receives ("EVENT <- …") and what each call returned.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+    public static void main(String[] args) {
+        Result result = JUnitCore.runClasses(Start.class);
+        for (Failure failure : result.getFailures()) {
+            System.err.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StandInServer.start(app.getString(R.string.server_url));
+        System.out.println("== start: " + app.getClass().getSimpleName() + ", AppActivity");
+        AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        settle();
+        for (String call : System.getProperty("calls", "").split(";")) {
+            if (!call.trim().isEmpty()) {
+                System.out.println("== JS -> " + call.trim());
+                Object result = call(call.trim().split("\\s+"));
+                if (result != null) {
+                    System.out.println("== returned " + result);
+                }
+                settle();
+            }
+        }
+        View welcome = activity.getWindow().getDecorView().findViewWithTag("welcome");
+        System.out.println("== welcome view " + (welcome.getVisibility() == View.VISIBLE ? "shown" : "hidden"));
+    }
+
+    /** Calls the static method named by words[0] ("Class.method") with the other words. */
+    private static Object call(String[] words) throws Exception {
+        int dot = words[0].lastIndexOf('.');
+        Class<?> type = Class.forName("org.cocos2dx.javascript." + words[0].substring(0, dot));
+        String[] args = Arrays.copyOfRange(words, 1, words.length);
+        for (Method method : type.getMethods()) {
+            Class<?>[] params = method.getParameterTypes();
+            if (method.getName().equals(words[0].substring(dot + 1)) && params.length == args.length) {
+                Object[] values = new Object[args.length];
+                for (int i = 0; i < args.length; i++) {
+                    values[i] = params[i] == int.class ? Integer.valueOf(args[i])
+                            : params[i] == float.class ? Float.valueOf(args[i])
+                            : params[i] == boolean.class ? (Object) Boolean.valueOf(args[i]) : args[i];
+                }
+                return method.invoke(null, values);
+            }
+        }
+        throw new NoSuchMethodException(words[0] + " with " + args.length + " argument(s)");
+    }
+
+    /**
+     * Runs the main looper until neither it nor the background work (server answers) has given
+     * anything new for half a second, or 20 s have passed.
+     */
+    private static void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        long quietSince = System.currentTimeMillis();
+        int seen = -1;
+        while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 500) {
+            shadowOf(Looper.getMainLooper()).idle();
+            int now = Cocos2dxJavascriptJavaBridge.scripts.size() + StandInServer.events.size();
+            if (now != seen || !shadowOf(Looper.getMainLooper()).isIdle()) {
+                seen = now;
+                quietSince = System.currentTimeMillis();
+            }
+            Thread.sleep(50);
+        }
+    }
+}
