@@ -9,9 +9,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import com.velberia.shiyou.adworks.AdWorks;
 import com.welrevio.client.api.WELREVIO;
 import com.zaldenex.sgsdkcommon.ad.ADManager;
 
+import org.cocos2dx.javascript.adworks.AdManager;
 import org.cocos2dx.javascript.analytics.LogEvent;
 import org.cocos2dx.javascript.core.AppCore;
 import org.cocos2dx.javascript.core.CoreData;
@@ -20,7 +22,8 @@ import org.cocos2dx.lib.Cocos2dxActivity;
 /**
  * The game's activity. Over the game it lays the layout both banner paths take (getmFrameLayout)
  * and a welcome view that covers everything until the game calls hideWelcome. It starts the SDK
- * layer (AppCore: analytics and the WELREVIO ads) and forwards its lifecycle to WELREVIO.
+ * layer (AppCore: analytics and the WELREVIO ads) and the AdWorks ads (AdManager), and forwards its
+ * lifecycle to WELREVIO and AdWorks.
  * JavaScript reaches Java only through static methods: the statics below are its entry points.
  */
 public class AppActivity extends Cocos2dxActivity {
@@ -44,6 +47,7 @@ public class AppActivity extends Cocos2dxActivity {
 
         WELREVIO.getInstance().onCreate(this, savedInstanceState);
         AppCore.getInstance().init(savedInstanceState);
+        AdManager.getInstance().init(this, getmFrameLayout());
     }
 
     /**
@@ -89,6 +93,39 @@ public class AppActivity extends Cocos2dxActivity {
         ADManager.getInstance().showRewardVideo(type);
     }
 
+    // ---- JavaScript entry points: the AdWorks ads (adworks.AdManager) ----
+
+    public static void showAdWorksBanner() {
+        AdManager.getInstance().showBanner();
+    }
+
+    public static void hideAdWorksBanner() {
+        AdManager.getInstance().hideBanner();
+    }
+
+    /**
+     * JavaScript hears InterstitialClose with this type as key; at once when none is ready (false).
+     */
+    public static boolean showAdWorksInterstitial(String type) {
+        return AdManager.getInstance().showIntertitial(type);
+    }
+
+    /**
+     * JavaScript hears rewardComplete (key type) on close if the reward was earned; false when none
+     * is ready.
+     */
+    public static boolean showAdWorksReward(String type) {
+        return AdManager.getInstance().showReward(type);
+    }
+
+    public static boolean isAdWorksInterstitialReady(String type) {
+        return AdManager.getInstance().isIntertitialReady(type);
+    }
+
+    public static boolean isAdWorksRewardReady(String type) {
+        return AdManager.getInstance().isRewardReady(type);
+    }
+
     // ---- JavaScript entry points: analytics ----
 
     /**
@@ -116,11 +153,13 @@ public class AppActivity extends Cocos2dxActivity {
     protected void onResume() {
         super.onResume();
         WELREVIO.getInstance().onResume(this);
+        AdWorks.getInstance().onResume(this);
     }
 
     @Override
     protected void onPause() {
         WELREVIO.getInstance().onPause(this);
+        AdWorks.getInstance().onPause(this);
         super.onPause();
     }
 
@@ -133,6 +172,7 @@ public class AppActivity extends Cocos2dxActivity {
     @Override
     protected void onDestroy() {
         WELREVIO.getInstance().onDestroy(this);
+        AdWorks.getInstance().onDestroy(this);
         super.onDestroy();
     }
 

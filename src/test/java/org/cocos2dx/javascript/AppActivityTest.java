@@ -1,39 +1,69 @@
 package org.cocos2dx.javascript;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.ads.admob.AdmobAdapter;
+
 import com.appsflyer.AppsFlyerLib;
 import com.pop.globalbattle.R;
+import com.velberia.shiyou.adworks.proxy.AdClusterDelegate;
 
 import org.cocos2dx.javascript.core.CoreData;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.List;
+
+import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppActivityTest {
     private static final String JS = "window['androidCallBack']({type:";
     private AppActivity activity;
 
+    /** Starts the app and waits until AdWorks has its interstitial and reward (path B) loaded. */
     @Before
-    public void start() {
+    public void start() throws Exception {
+        StandInServer.start(RuntimeEnvironment.getApplication().getString(R.string.server_url));
         Cocos2dxJavascriptJavaBridge.scripts.clear();
         activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        for (int i = 0; i < 500 && !(AppActivity.isAdWorksInterstitialReady("") && AppActivity.isAdWorksRewardReady("")); i++) {
+            idle();
+            Thread.sleep(20);
+        }
         idle();
+    }
+
+    /**
+     * AdWorks keeps its banner view, and the listeners that put it in a container, for the
+     * process: the activity gone, they are let go so that the next test's container can take it.
+     */
+    @After
+    public void stop() {
+        for (int i = 0; i < activity.getmFrameLayout().getChildCount(); i++) {
+            ((ViewGroup) activity.getmFrameLayout().getChildAt(i)).removeAllViews();
+        }
+        ((AdmobAdapter) AdClusterDelegate.getInstance().getAdapter("admob")).listenersByUnit.remove("admob-banner-01");
     }
 
     private static void idle() {
@@ -56,8 +86,32 @@ public class AppActivityTest {
         assertSame(activity, CoreData.appActivity);
         assertSame(activity, AppActivity.appActivity);
         assertEquals(View.VISIBLE, welcome().getVisibility());
-        assertTrue(heard().containsAll(Arrays.asList(JS + "'bannerLoaded'})", JS + "'intertitialLoaded'})",
-                JS + "'rewardLoaded'})")));
+        List<String> heard = heard();
+        assertTrue(heard.containsAll(Arrays.asList(JS + "'bannerLoaded'})", JS + "'intertitialLoaded'})", JS + "'rewardLoaded'})")));
+        // path B too: the wait above ends only then
+        assertTrue(AppActivity.isAdWorksInterstitialReady("") && AppActivity.isAdWorksRewardReady(""));
+    }
+
+    @Test
+    public void adWorksAdsShowAndReportToJs() throws Exception {
+        ViewGroup banner = (ViewGroup) activity.getmFrameLayout().getChildAt(1);
+        assertEquals(View.GONE, banner.getVisibility());
+        AppActivity.showAdWorksBanner();
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertEquals(1, banner.getChildCount());
+        AppActivity.hideAdWorksBanner();
+        assertEquals(View.GONE, banner.getVisibility());
+        // offline, a shown ad is not loaded again
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        heard();
+        assertTrue(AppActivity.showAdWorksInterstitial("Level"));
+        assertTrue(AppActivity.showAdWorksReward("coins"));
+        idle();
+        assertEquals(Arrays.asList(JS + "'InterstitialClose', key:'Level'})", JS + "'rewardComplete', key:'coins'})"), heard());
+        assertFalse(AppActivity.showAdWorksInterstitial("Again"));
+        assertFalse(AppActivity.showAdWorksReward("more"));
+        idle();
+        assertEquals(Arrays.asList(JS + "'InterstitialClose', key:'Again'})"), heard());
     }
 
     @Test
@@ -89,5 +143,8 @@ public class AppActivityTest {
         AppActivity.logEvent("Help_ASK", "coins,10");
         idle();
         assertTrue(heard().contains(JS + "'InterstitialClose', key:'AskCoins'})"));
+        JSONObject help = new JSONObject(StandInServer.awaitEvent("Help_ASK", "\"coins\":\"10\""));
+        assertEquals("1", help.getJSONObject("eventBody").getString("Days"));
+        assertEquals("" + (1 << 29), help.getJSONObject("eventBody").getString("Day30"));
     }
 }
