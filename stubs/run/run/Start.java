@@ -5,6 +5,8 @@ package run;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 
@@ -29,7 +31,8 @@ import standin.StandInServer;
 /**
  * Run by `mvn -q test-compile exec:java -Dcalls='AppActivity.showInterstitialAD AskCoins; …'`.
  * Each call is "Class.method arg…" with the class under org.cocos2dx.javascript; calls are
- * separated by ";". It prints what JS receives ("JS <- …", as it happens), each event the data
+ * separated by ";"; the word "offline" among them cuts the device's network (AdWorks then loads no
+ * ad again). It prints what JS receives ("JS <- …", as it happens), each event the data
  * server receives ("EVENT <- …") and what each call returned.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +54,11 @@ public class Start {
         settle();
         for (String call : System.getProperty("calls", "").split(";")) {
             if (!call.trim().isEmpty()) {
+                if (call.trim().equals("offline")) {
+                    System.out.println("== the device goes offline");
+                    shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+                    continue;
+                }
                 System.out.println("== JS -> " + call.trim());
                 Object result = call(call.trim().split("\\s+"));
                 if (result != null) {
