@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.Arrays;
 
 import standin.StandInServer;
@@ -92,18 +93,17 @@ public class Start {
     }
 
     /**
-     * Runs the main looper until neither it nor the background work (server answers) has given
-     * anything new for half a second, or 20 s have passed.
+     * Runs the main looper, its clock going with real time, until JS has heard nothing new for a
+     * second (the background work, such as the servers' answers, has come in), or 20 s have passed.
      */
     private static void settle() throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         long quietSince = System.currentTimeMillis();
-        int seen = -1;
-        while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 500) {
-            shadowOf(Looper.getMainLooper()).idle();
-            int now = Cocos2dxJavascriptJavaBridge.scripts.size() + StandInServer.events.size();
-            if (now != seen || !shadowOf(Looper.getMainLooper()).isIdle()) {
-                seen = now;
+        int seen = Cocos2dxJavascriptJavaBridge.scripts.size();
+        while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 1000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (Cocos2dxJavascriptJavaBridge.scripts.size() != seen) {
+                seen = Cocos2dxJavascriptJavaBridge.scripts.size();
                 quietSince = System.currentTimeMillis();
             }
             Thread.sleep(50);

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import app.ads.admob.AdmobAdapter;
 
 import com.appsflyer.AppsFlyerLib;
+import com.google.android.gms.ads.AdView;
 import com.pop.globalbattle.R;
 import com.velberia.shiyou.adworks.proxy.AdClusterDelegate;
 
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -67,7 +69,8 @@ public class AppActivityTest {
     }
 
     private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        // A banner request takes the stand-in networks' round trip.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AdView.LOAD_MILLIS));
     }
 
     /** The scripts JS received since the last call, then forgets them. */
