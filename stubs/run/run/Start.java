@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.util.Log;
 import android.view.View;
 
 import com.pop.globalbattle.R;
@@ -22,10 +23,12 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 
 import standin.StandInServer;
 
@@ -34,7 +37,7 @@ import standin.StandInServer;
  * Each call is "Class.method arg…" with the class under org.cocos2dx.javascript; calls are
  * separated by ";"; the word "offline" among them cuts the device's network (AdWorks then loads no
  * ad again). It prints what JS receives ("JS <- …", as it happens), each event the data
- * server receives ("EVENT <- …") and what each call returned.
+ * server receives ("EVENT <- …"), what each call returned and the errors logged meanwhile.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -53,6 +56,7 @@ public class Start {
         System.out.println("== start: " + app.getClass().getSimpleName() + ", AppActivity");
         AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         settle();
+        printErrors();
         for (String call : System.getProperty("calls", "").split(";")) {
             if (!call.trim().isEmpty()) {
                 if (call.trim().equals("offline")) {
@@ -66,6 +70,7 @@ public class Start {
                     System.out.println("== returned " + result);
                 }
                 settle();
+                printErrors();
             }
         }
         View welcome = activity.getWindow().getDecorView().findViewWithTag("welcome");
@@ -90,6 +95,19 @@ public class Start {
             }
         }
         throw new NoSuchMethodException(words[0] + " with " + args.length + " argument(s)");
+    }
+
+    private static int logsSeen;
+
+    /** Prints the errors logged since the last look (a refused call, say). */
+    private static void printErrors() {
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
+        for (ShadowLog.LogItem item : logs.subList(logsSeen, logs.size())) {
+            if (item.type >= Log.ERROR) {
+                System.out.println("== error " + item.tag + ": " + item.msg);
+            }
+        }
+        logsSeen = logs.size();
     }
 
     /**

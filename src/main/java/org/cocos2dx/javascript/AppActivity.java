@@ -18,6 +18,8 @@ import org.cocos2dx.javascript.analytics.LogEvent;
 import org.cocos2dx.javascript.core.AppCore;
 import org.cocos2dx.javascript.core.CoreData;
 import org.cocos2dx.lib.Cocos2dxActivity;
+import org.cocos2dx.lib.Cocos2dxHelper;
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 
 /**
  * The game's activity. Over the game it lays the layout both banner paths take (getmFrameLayout)
@@ -133,6 +135,32 @@ public class AppActivity extends Cocos2dxActivity {
      */
     public static void logEvent(String event, String data) {
         LogEvent.getInstance().logEvent(event, data);
+    }
+
+    // ---- purchases: JavaScript calls GoogleIAP.IAPWrapper's statics; the results come here ----
+
+    /**
+     * A paid purchase: JavaScript hears payResult with value "sku,orderId".
+     */
+    public static void payResult(final String result) {
+        Cocos2dxHelper.runOnGLThread(new Runnable() {
+            @Override
+            public void run() {
+                Cocos2dxJavascriptJavaBridge.evalString("window['androidCallBack']({type:'payResult', value:'" + result + "'})");
+            }
+        });
+    }
+
+    /**
+     * A subscription is owned: JavaScript hears subState.
+     */
+    public static void subState() {
+        Cocos2dxHelper.runOnGLThread(new Runnable() {
+            @Override
+            public void run() {
+                Cocos2dxJavascriptJavaBridge.evalString("window['androidCallBack']({type:'subState'})");
+            }
+        });
     }
 
     // ---- lifecycle ----

@@ -2,7 +2,7 @@
 // (asynchronously, on the main looper), lists the products asked for from stubs/data/billing-products.json
 // (unknown products and products of another type left out) and answers every purchase unpaid: a launched
 // flow ends in USER_CANCELED with no purchase, owned-purchase queries and the history are empty. Nothing
-// here makes a Purchase.
+// here makes a Purchase. What Play would show or do is also printed ("BILLING: …"), so the start shows it.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -89,6 +89,11 @@ public class BillingClient {
         return BillingResult.newBuilder().setResponseCode(code).build();
     }
 
+    private static void show(String message) {
+        Log.i(TAG, message);
+        System.out.println("BILLING: " + message);
+    }
+
     public boolean isReady() {
         return ready;
     }
@@ -96,7 +101,7 @@ public class BillingClient {
     public void startConnection(final BillingClientStateListener listener) {
         main.post(() -> {
             ready = true;
-            Log.i(TAG, "connected");
+            show("connected");
             listener.onBillingSetupFinished(result(BillingResponseCode.OK));
         });
     }
@@ -122,7 +127,11 @@ public class BillingClient {
                     found.add(new SkuDetails(sku, entry));
                 }
             }
-            Log.i(TAG, params.type + " products " + params.skus + ": " + found.size() + " found");
+            StringBuilder listed = new StringBuilder();
+            for (SkuDetails details : found) {
+                listed.append(' ').append(details.getSku()).append(' ').append(details.getPrice());
+            }
+            show(params.type + " products: " + params.skus.size() + " asked, " + found.size() + " listed:" + listed);
             listener.onSkuDetailsResponse(result(BillingResponseCode.OK), found);
         });
     }
@@ -135,7 +144,7 @@ public class BillingClient {
         if (activity == null || params.skuDetails == null) {
             return result(BillingResponseCode.DEVELOPER_ERROR);
         }
-        Log.i(TAG, "purchase flow for " + params.skuDetails.getSku() + ": not paid");
+        show("purchase flow for " + params.skuDetails.getSku() + ": not paid");
         main.post(() -> purchasesUpdatedListener.onPurchasesUpdated(result(BillingResponseCode.USER_CANCELED), null));
         return result(BillingResponseCode.OK);
     }
@@ -164,7 +173,7 @@ public class BillingClient {
             } else if (token == null || token.isEmpty()) {
                 listener.onConsumeResponse(result(BillingResponseCode.DEVELOPER_ERROR), token);
             } else {
-                Log.i(TAG, "consumed " + token);
+                show("consumed " + token);
                 listener.onConsumeResponse(result(BillingResponseCode.OK), token);
             }
         });

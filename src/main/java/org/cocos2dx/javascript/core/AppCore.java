@@ -6,6 +6,7 @@ import com.belvalin.lib.data.ConstData;
 import com.belvalin.lib.utils.LogUtils;
 import com.zaldenex.sgsdkcommon.core.SDKCore;
 
+import org.cocos2dx.javascript.GoogleIAP.IAPWrapper;
 import org.cocos2dx.javascript.ad.ADCore;
 import org.cocos2dx.javascript.analytics.FirebaseManager;
 import org.cocos2dx.javascript.analytics.LogEvent;
@@ -63,6 +64,6 @@ public class AppCore {
     }
     
     private void iapInit() {
-        
+        IAPWrapper.getInstance().init(CoreData.appActivity);
     }
 }
