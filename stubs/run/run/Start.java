@@ -4,6 +4,7 @@ package run;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -22,6 +23,7 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -33,7 +35,8 @@ import standin.StandInServer;
  * Run by `mvn -q test-compile exec:java -Dcalls='AppActivity.showInterstitialAD AskCoins; …'`.
  * Each call is "Class.method arg…" with the class under org.cocos2dx.javascript; calls are
  * separated by ";"; the word "offline" among them cuts the device's network (AdWorks then loads no
- * ad again). It prints what JS receives ("JS <- …", as it happens), each event the data
+ * ad again). An activity a call starts for a result (the Facebook login) is answered OK, as the user
+ * tapping "continue" there. It prints what JS receives ("JS <- …", as it happens), each event the data
  * server receives ("EVENT <- …") and what each call returned.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +67,11 @@ public class Start {
                 Object result = call(call.trim().split("\\s+"));
                 if (result != null) {
                     System.out.println("== returned " + result);
+                }
+                ShadowActivity.IntentForResult started;
+                while ((started = shadowOf(activity).getNextStartedActivityForResult()) != null) {
+                    System.out.println("== the user continues in " + started.intent.getAction());
+                    shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, null);
                 }
                 settle();
             }

@@ -27,7 +27,6 @@ import java.util.Collection;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.Set;
-import java.util.UUID;
 
 public class LoginManager {
     /** The action of the login activity's intent; its extra EXTRA_PERMISSIONS lists the asked ones. */
@@ -93,7 +92,7 @@ public class LoginManager {
             if (current != null && !current.isExpired() && current.getUserId().equals(userId)) {
                 granted.addAll(current.getPermissions());
             }
-            token = new AccessToken(UUID.randomUUID().toString(), userId, granted,
+            token = new AccessToken(userId, granted,
                     new Date(System.currentTimeMillis() + TOKEN_LIFETIME_MS));
         } catch (IOException | JSONException e) {
             callback.onError(new FacebookException("Cannot sign in the local user: " + e));

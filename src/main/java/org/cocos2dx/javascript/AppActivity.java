@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,17 +18,24 @@ import org.cocos2dx.javascript.adworks.AdManager;
 import org.cocos2dx.javascript.analytics.LogEvent;
 import org.cocos2dx.javascript.core.AppCore;
 import org.cocos2dx.javascript.core.CoreData;
+import org.cocos2dx.javascript.sdk.remoteConfig.RemoteConfigManager;
+import org.cocos2dx.javascript.service.FBWrapper;
 import org.cocos2dx.lib.Cocos2dxActivity;
 
 /**
  * The game's activity. Over the game it lays the layout both banner paths take (getmFrameLayout)
  * and a welcome view that covers everything until the game calls hideWelcome. It starts the SDK
- * layer (AppCore: analytics and the WELREVIO ads) and the AdWorks ads (AdManager), and forwards its
- * lifecycle to WELREVIO and AdWorks.
+ * layer (AppCore: analytics and the WELREVIO ads), Facebook (FBWrapper), the remote config and the
+ * AdWorks ads (AdManager), and forwards its lifecycle to WELREVIO and AdWorks. Back from the
+ * background after at least playAdFromBackGroundTime seconds, it shows an interstitial.
  * JavaScript reaches Java only through static methods: the statics below are its entry points.
  */
 public class AppActivity extends Cocos2dxActivity {
     public static AppActivity appActivity;
+    /** Seconds in the background after which a resume shows an interstitial; the remote config sets it. */
+    public static long playAdFromBackGroundTime = 30;
+    /** SystemClock.elapsedRealtime() when the activity was last stopped; 0 while it is not. */
+    private long backgroundSince;
 
     private RelativeLayout adLayout;
     private View welcomeView;
@@ -47,6 +55,9 @@ public class AppActivity extends Cocos2dxActivity {
 
         WELREVIO.getInstance().onCreate(this, savedInstanceState);
         AppCore.getInstance().init(savedInstanceState);
+        FBWrapper.getInstance().init(this);
+        RemoteConfigManager.getInstance().init();
+        RemoteConfigManager.getInstance().requireData();
         AdManager.getInstance().init(this, getmFrameLayout());
     }
 
@@ -126,6 +137,30 @@ public class AppActivity extends Cocos2dxActivity {
         return AdManager.getInstance().isRewardReady(type);
     }
 
+    // ---- JavaScript entry points: Facebook (FBWrapper) ----
+
+    /**
+     * JavaScript hears selfFBinfo (key: the profile JSON) and FriendsFBinfo (key: the friends JSON
+     * array) once the user has signed in.
+     */
+    public static void fbLogin() {
+        FBWrapper.getInstance().login();
+    }
+
+    /** JavaScript hears LogOutFb. */
+    public static void fbLogout() {
+        FBWrapper.getInstance().logout();
+    }
+
+    /** JavaScript hears FriendsFBinfo. */
+    public static void fbGetFriends() {
+        FBWrapper.getInstance().getFriendsInfo();
+    }
+
+    public static boolean fbIsLogin() {
+        return FBWrapper.getInstance().isLogin();
+    }
+
     // ---- JavaScript entry points: analytics ----
 
     /**
@@ -154,6 +189,10 @@ public class AppActivity extends Cocos2dxActivity {
         super.onResume();
         WELREVIO.getInstance().onResume(this);
         AdWorks.getInstance().onResume(this);
+        if (backgroundSince > 0 && SystemClock.elapsedRealtime() - backgroundSince >= playAdFromBackGroundTime * 1000) {
+            showInterstitialAD("resumeFromBackground");
+        }
+        backgroundSince = 0;
     }
 
     @Override
@@ -166,6 +205,7 @@ public class AppActivity extends Cocos2dxActivity {
     @Override
     protected void onStop() {
         WELREVIO.getInstance().onStop(this);
+        backgroundSince = SystemClock.elapsedRealtime();
         super.onStop();
     }
 
@@ -186,6 +226,7 @@ public class AppActivity extends Cocos2dxActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         WELREVIO.getInstance().onActivityResult(this, requestCode, resultCode, data);
+        FBWrapper.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

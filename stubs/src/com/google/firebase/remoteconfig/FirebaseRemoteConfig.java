@@ -3,11 +3,13 @@
 // directory). fetchAndActivate() reads the file and activates its values on the main looper (result
 // true); within the minimum fetch interval of the last successful fetch it answers from the activated
 // values without reading (result false); an unreadable file fails the task and keeps the old values.
+// Each fetch logs (tag FirebaseRemoteConfig) whether it read the file or answered from the activated values.
 package com.google.firebase.remoteconfig;
 
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.util.Log;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
@@ -27,9 +29,8 @@ public class FirebaseRemoteConfig {
     private static FirebaseRemoteConfig instance;
     private FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().build();
     private Map<String, FirebaseRemoteConfigValue> activated = new HashMap<>();
-    /** SystemClock.elapsedRealtime() and wall-clock time of the last successful fetch; -1 before one. */
+    /** SystemClock.elapsedRealtime() of the last successful fetch; -1 before one. */
     private long fetchElapsed = -1;
-    private long fetchTimeMillis = -1;
 
     public static synchronized FirebaseRemoteConfig getInstance() {
         if (instance == null) {
@@ -58,6 +59,8 @@ public class FirebaseRemoteConfig {
         long now = SystemClock.elapsedRealtime();
         synchronized (this) {
             if (fetchElapsed >= 0 && now - fetchElapsed < settings.getMinimumFetchIntervalInSeconds() * 1000) {
+                Log.i("FirebaseRemoteConfig", "Within the minimum fetch interval of "
+                        + settings.getMinimumFetchIntervalInSeconds() + " s: answered from the activated values");
                 source.setResult(false);
                 return;
             }
@@ -73,8 +76,8 @@ public class FirebaseRemoteConfig {
             synchronized (this) {
                 activated = values;
                 fetchElapsed = now;
-                fetchTimeMillis = System.currentTimeMillis();
             }
+            Log.i("FirebaseRemoteConfig", "Fetched and activated " + values.size() + " values");
             source.setResult(true);
         } catch (IOException | JSONException e) {
             source.setException(e);
@@ -84,9 +87,5 @@ public class FirebaseRemoteConfig {
     /** The activated values (empty before the first successful fetch). */
     public synchronized Map<String, FirebaseRemoteConfigValue> getAll() {
         return new HashMap<>(activated);
-    }
-
-    public synchronized FirebaseRemoteConfigInfo getInfo() {
-        return new FirebaseRemoteConfigInfo(settings, fetchTimeMillis);
     }
 }

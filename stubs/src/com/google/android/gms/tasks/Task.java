@@ -12,30 +12,14 @@ import java.util.List;
 
 public class Task<TResult> {
     private boolean complete;
-    private TResult result;
     private Exception exception;
     private final List<OnCompleteListener<TResult>> listeners = new ArrayList<>();
 
     Task() {
     }
 
-    public synchronized boolean isComplete() {
-        return complete;
-    }
-
     public synchronized boolean isSuccessful() {
         return complete && exception == null;
-    }
-
-    public synchronized TResult getResult() {
-        if (!isSuccessful()) {
-            throw new IllegalStateException(complete ? "Task failed" : "Task is not yet complete", exception);
-        }
-        return result;
-    }
-
-    public synchronized Exception getException() {
-        return exception;
     }
 
     /** The listener runs on the main looper once the task is complete (at once if it already is). */
@@ -50,14 +34,13 @@ public class Task<TResult> {
         return this;
     }
 
-    void complete(TResult result, Exception exception) {
+    void complete(Exception exception) {
         List<OnCompleteListener<TResult>> waiting;
         synchronized (this) {
             if (complete) {
                 throw new IllegalStateException("Task is already complete");
             }
             this.complete = true;
-            this.result = result;
             this.exception = exception;
             waiting = new ArrayList<>(listeners);
             listeners.clear();

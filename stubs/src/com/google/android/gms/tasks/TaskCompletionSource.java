@@ -1,5 +1,5 @@
 // Stand-in for Google Play services' Tasks API (not served as a usable jar): the producer side of a
-// Task; the other stand-ins complete their tasks through it.
+// Task; the other stand-ins complete their tasks through it (the project reads only success, not the result).
 package com.google.android.gms.tasks;
 
 public class TaskCompletionSource<TResult> {
@@ -10,10 +10,10 @@ public class TaskCompletionSource<TResult> {
     }
 
     public void setResult(TResult result) {
-        task.complete(result, null);
+        task.complete(null);
     }
 
     public void setException(Exception exception) {
-        task.complete(null, exception);
+        task.complete(exception);
     }
 }
