@@ -49,6 +49,11 @@ public class AppActivityTest {
         StandInServer.start(RuntimeEnvironment.getApplication().getString(R.string.server_url));
         Cocos2dxJavascriptJavaBridge.scripts.clear();
         activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        awaitAdWorks();
+    }
+
+    /** Waits until AdWorks has its interstitial and reward (path B) loaded. */
+    public static void awaitAdWorks() throws InterruptedException {
         for (int i = 0; i < 500 && !(AppActivity.isAdWorksInterstitialReady("") && AppActivity.isAdWorksRewardReady("")); i++) {
             idle();
             Thread.sleep(20);
@@ -62,19 +67,23 @@ public class AppActivityTest {
      */
     @After
     public void stop() {
+        release(activity);
+    }
+
+    public static void release(AppActivity activity) {
         for (int i = 0; i < activity.getmFrameLayout().getChildCount(); i++) {
             ((ViewGroup) activity.getmFrameLayout().getChildAt(i)).removeAllViews();
         }
         ((AdmobAdapter) AdClusterDelegate.getInstance().getAdapter("admob")).listenersByUnit.remove("admob-banner-01");
     }
 
-    private static void idle() {
+    public static void idle() {
         // A banner request takes the stand-in networks' round trip.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AdView.LOAD_MILLIS));
     }
 
     /** The scripts JS received since the last call, then forgets them. */
-    private static List<String> heard() {
+    public static List<String> heard() {
         List<String> scripts = Arrays.asList(Cocos2dxJavascriptJavaBridge.scripts.toArray(new String[0]));
         Cocos2dxJavascriptJavaBridge.scripts.clear();
         return scripts;

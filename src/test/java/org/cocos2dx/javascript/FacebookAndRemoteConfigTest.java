@@ -1,5 +1,7 @@
 package org.cocos2dx.javascript;
 
+import static org.cocos2dx.javascript.AppActivityTest.heard;
+import static org.cocos2dx.javascript.AppActivityTest.idle;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,15 +11,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.view.ViewGroup;
 
-import app.ads.admob.AdmobAdapter;
 
 import com.facebook.AccessToken;
 import com.facebook.login.LoginManager;
-import com.google.android.gms.ads.AdView;
 import com.pop.globalbattle.R;
-import com.velberia.shiyou.adworks.proxy.AdClusterDelegate;
 
 import org.cocos2dx.javascript.sdk.remoteConfig.RemoteConfigManager;
 import org.cocos2dx.javascript.service.FBWrapper;
@@ -39,7 +37,6 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
@@ -60,30 +57,13 @@ public class FacebookAndRemoteConfigTest {
         Cocos2dxJavascriptJavaBridge.scripts.clear();
         controller = Robolectric.buildActivity(AppActivity.class).setup();
         activity = controller.get();
-        for (int i = 0; i < 500 && !(AppActivity.isAdWorksInterstitialReady("") && AppActivity.isAdWorksRewardReady("")); i++) {
-            idle();
-            Thread.sleep(20);
-        }
-        idle();
+        AppActivityTest.awaitAdWorks();
     }
 
     /** Lets AdWorks' banner go, as AppActivityTest does. */
     @After
     public void stop() {
-        for (int i = 0; i < activity.getmFrameLayout().getChildCount(); i++) {
-            ((ViewGroup) activity.getmFrameLayout().getChildAt(i)).removeAllViews();
-        }
-        ((AdmobAdapter) AdClusterDelegate.getInstance().getAdapter("admob")).listenersByUnit.remove("admob-banner-01");
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AdView.LOAD_MILLIS));
-    }
-
-    private static List<String> heard() {
-        List<String> scripts = Arrays.asList(Cocos2dxJavascriptJavaBridge.scripts.toArray(new String[0]));
-        Cocos2dxJavascriptJavaBridge.scripts.clear();
-        return scripts;
+        AppActivityTest.release(activity);
     }
 
     /** The text JS gets in the field of the last script of this type heard, its escapes undone. */

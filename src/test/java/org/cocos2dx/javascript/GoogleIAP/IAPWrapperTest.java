@@ -1,22 +1,18 @@
 package org.cocos2dx.javascript.GoogleIAP;
 
+import static org.cocos2dx.javascript.AppActivityTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.view.ViewGroup;
 
-import app.ads.admob.AdmobAdapter;
 
 import com.android.billingclient.api.BillingClient.BillingResponseCode;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
-import com.google.android.gms.ads.AdView;
 import com.pop.globalbattle.R;
-import com.velberia.shiyou.adworks.proxy.AdClusterDelegate;
 
 import org.cocos2dx.javascript.AppActivity;
+import org.cocos2dx.javascript.AppActivityTest;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.json.JSONObject;
 import org.junit.After;
@@ -29,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -60,14 +55,7 @@ public class IAPWrapperTest {
     /** As AppActivityTest: AdWorks' banner and its listeners are let go for the next test. */
     @After
     public void stop() {
-        for (int i = 0; i < activity.getmFrameLayout().getChildCount(); i++) {
-            ((ViewGroup) activity.getmFrameLayout().getChildAt(i)).removeAllViews();
-        }
-        ((AdmobAdapter) AdClusterDelegate.getInstance().getAdapter("admob")).listenersByUnit.remove("admob-banner-01");
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AdView.LOAD_MILLIS));
+        AppActivityTest.release(activity);
     }
 
     /** What JS heard of purchases and subscriptions. */
