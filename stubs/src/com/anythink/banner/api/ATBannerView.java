@@ -1,6 +1,6 @@
 // Stand-in for the TopOn SDK (not served as a usable jar): a banner view that loads on the main looper into itself (a coloured 320x50 placeholder with the placement id) and fails for an empty placement id;
 // a placement whose mediation set-up names a custom adapter is loaded by that CustomBannerAdapter, whose view becomes
-// the banner.
+// the banner (taken out of a former banner first, since an adapter may hand the same view again).
 package com.anythink.banner.api;
 
 import android.content.Context;
@@ -8,6 +8,8 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -70,8 +72,12 @@ public class ATBannerView extends FrameLayout {
             @Override
             public void onAdCacheLoaded() {
                 ATSDK.log("banner " + unitId + " loaded by " + adapter.getNetworkName());
+                View view = adapter.getBannerView();
+                if (view.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) view.getParent()).removeView(view);
+                }
                 removeAllViews();
-                addView(adapter.getBannerView());
+                addView(view);
                 listener.onBannerLoaded();
             }
 

@@ -2,6 +2,7 @@ package com.velberia.shiyou.adworks.offline;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,13 +12,16 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
 
+import com.anythink.banner.api.ATBannerView;
 import com.google.android.gms.ads.AdView;
 import com.pop.globalbattle.R;
 import com.velberia.shiyou.adworks.AdWorks;
 import com.velberia.shiyou.adworks.AdWorksTest.Heard;
 import com.velberia.shiyou.adworks.proxy.AdClusterDelegate;
 
+import org.cocos2dx.javascript.adworks.Banner;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -90,6 +94,24 @@ public class OfflineAdaptersTest {
     }
 
     @Test
+    public void aShownTopOnIxadBannerKeepsLoadingAgain() throws Exception {
+        // As the game's AdManager does, the banner is loaded once AdWorks has started, while AdWorks preloads it too.
+        RelativeLayout root = new RelativeLayout(activity);
+        Banner banner = new Banner();
+        start("topon", () -> {
+            banner.init(activity, "topon-ixad-banner-01", root);
+            banner.load();
+        });
+        idle();
+        ToponAdapter topon = (ToponAdapter) AdClusterDelegate.platformAdapters.get("topon");
+        for (int refresh = 0; refresh < 3; refresh++) {
+            ATBannerView shown = topon.bannerView;
+            idle();
+            assertNotSame("refresh " + refresh, shown, topon.bannerView);
+        }
+    }
+
+    @Test
     public void anUnreadyModuleIsReportedAndAnIxadLoadErrorFailsTheLoad() throws Exception {
         System.setProperty("ixad.module", "stubs/data/no-such-module.json");
         String[] watchDogKeys = {"ixadBanner", "ixadInterstitial", "ixadReward"};
@@ -111,15 +133,22 @@ public class OfflineAdaptersTest {
         }
     }
 
-    /** Starts AdWorks with nothing stored, on the strategy stubs/data/strategy-ixad-<network>.json. */
     private void start(String network) throws InterruptedException {
+        start(network, () -> { });
+    }
+
+    /** Starts AdWorks with nothing stored, on the strategy stubs/data/strategy-ixad-<network>.json, then runs whenStarted. */
+    private void start(String network, Runnable whenStarted) throws InterruptedException {
         freshAdapters();
         synchronized (StandInServer.events) {
             StandInServer.events.clear();
         }
         LocalStrategyStore.getInstance(activity).saveStrategyJson("");
         boolean[] started = {false};
-        AdWorks.getInstance().initAdWorks(activity, "ixad-" + network, status -> started[0] = status);
+        AdWorks.getInstance().initAdWorks(activity, "ixad-" + network, status -> {
+            started[0] = status;
+            whenStarted.run();
+        });
         for (int i = 0; i < 200 && !started[0]; i++) {
             Thread.sleep(50);
             idle();
