@@ -29,21 +29,28 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import standin.StandInServer;
 
 /**
  * Run by `mvn -q test-compile exec:java -Dcalls='AppActivity.showInterstitialAD AskCoins; …'`.
- * Each call is "Class.method arg…" with the class under org.cocos2dx.javascript; calls are
- * separated by ";"; the word "offline" among them cuts the device's network (AdWorks then loads no
- * ad again). An activity a call starts for a result (the Facebook login) is answered OK, as the user
+ * Each call is "Class.method arg…" with the class under org.cocos2dx.javascript (an argument in
+ * double quotes may hold spaces or be empty); calls are separated by ";"; AppActivity.payResult and
+ * subState, the app's answers to JS, are refused; the word "offline" among them cuts the device's
+ * network (AdWorks then loads no ad again). An activity a call starts for a result (the Facebook login) is answered OK, as the user
  * tapping "continue" there. It prints what JS receives ("JS <- …", as it happens), each event the data
  * server receives ("EVENT <- …"), what each call returned and the errors logged meanwhile.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
+    /** The app's answers to JS: JS never calls them, and here they would tell of a purchase no billing made. */
+    private static final List<String> ANSWERS = Arrays.asList("AppActivity.payResult", "AppActivity.subState");
+
     public static void main(String[] args) {
         Result result = JUnitCore.runClasses(Start.class);
         for (Failure failure : result.getFailures()) {
@@ -67,8 +74,13 @@ public class Start {
                     shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
                     continue;
                 }
+                String[] words = words(call.trim());
+                if (ANSWERS.contains(words[0])) {
+                    System.out.println("== refused: " + words[0] + " is the app's answer to JS, which JS never calls");
+                    continue;
+                }
                 System.out.println("== JS -> " + call.trim());
-                Object result = call(call.trim().split("\\s+"));
+                Object result = call(words);
                 if (result != null) {
                     System.out.println("== returned " + result);
                 }
@@ -83,6 +95,16 @@ public class Start {
         }
         View welcome = activity.getWindow().getDecorView().findViewWithTag("welcome");
         System.out.println("== welcome view " + (welcome.getVisibility() == View.VISIBLE ? "shown" : "hidden"));
+    }
+
+    /** The call's words; one in double quotes may hold spaces or be empty. */
+    private static String[] words(String call) {
+        List<String> words = new ArrayList<>();
+        Matcher matcher = Pattern.compile("\"([^\"]*)\"|(\\S+)").matcher(call);
+        while (matcher.find()) {
+            words.add(matcher.group(1) != null ? matcher.group(1) : matcher.group(2));
+        }
+        return words.toArray(new String[0]);
     }
 
     /** Calls the static method named by words[0] ("Class.method") with the other words. */

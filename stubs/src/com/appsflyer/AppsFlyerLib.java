@@ -1,6 +1,7 @@
 // Stand-in for the AppsFlyer SDK 4.x (not served as a usable jar): records and logs what it is
-// given. startTracking answers the conversion listener on the main looper with the install data it
-// knows (no campaign or referrer ever reaches it, so installs are organic), or fails without a dev key.
+// given, and prints each event ("APPSFLYER: …"). startTracking answers the conversion listener on
+// the main looper with the install data it knows (no campaign or referrer ever reaches it, so
+// installs are organic), or fails without a dev key.
 package com.appsflyer;
 
 import android.app.Application;
@@ -67,5 +68,6 @@ public class AppsFlyerLib {
         String event = eventName + " " + new JSONObject(eventValues);
         events.add(event);
         Log.i(TAG, "trackEvent " + event);
+        System.out.println("APPSFLYER: " + event);
     }
 }

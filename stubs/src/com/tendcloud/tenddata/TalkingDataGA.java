@@ -1,5 +1,5 @@
 // Stand-in for the TalkingData game analytics SDK (not served as a usable jar): records and logs
-// what it is given.
+// what it is given, and prints each event ("TALKINGDATA: …").
 package com.tendcloud.tenddata;
 
 import android.content.Context;
@@ -29,5 +29,6 @@ public class TalkingDataGA {
         String event = eventId + " " + new JSONObject(eventData);
         events.add(event);
         Log.i(TAG, "onEvent " + event);
+        System.out.println("TALKINGDATA: " + event);
     }
 }

@@ -15,7 +15,10 @@ import com.welrevio.client.api.WELREVIO;
 import com.zaldenex.sgsdkcommon.ad.ADManager;
 
 import org.cocos2dx.javascript.adworks.AdManager;
+import org.cocos2dx.javascript.analytics.EventsAdapter;
+import org.cocos2dx.javascript.analytics.FirebaseManager;
 import org.cocos2dx.javascript.analytics.LogEvent;
+import org.cocos2dx.javascript.analytics.TalkingDataManager;
 import org.cocos2dx.javascript.core.AppCore;
 import org.cocos2dx.javascript.core.CoreData;
 import org.cocos2dx.javascript.sdk.remoteConfig.RemoteConfigManager;
@@ -170,6 +173,64 @@ public class AppActivity extends Cocos2dxActivity {
      */
     public static void logEvent(String event, String data) {
         LogEvent.getInstance().logEvent(event, data);
+    }
+
+    /**
+     * The server's UID: the TalkingData account, the role the data server hears logged in, and the
+     * uid a later LoginServer event logs in again.
+     */
+    public static void setUID(String uid) {
+        FirebaseManager.instance.setUID(uid);
+    }
+
+    /**
+     * A pay finish for the data server: value is the currency, currency the money.
+     */
+    public static void recharge(String value, String currency, String productList, String purchaseScene) {
+        FirebaseManager.instance.recharge(value, currency, productList, purchaseScene);
+    }
+
+    /**
+     * An AppsFlyer event; data is "key,value,key,value".
+     */
+    public static void logEventToAF(String event, String data) {
+        LogEvent.getInstance().logEventToAF(event, data);
+    }
+
+    /**
+     * A TalkingData event; data is "key,value,key,value".
+     */
+    public static void talkingDataEvent(String id, String data) {
+        TalkingDataManager.instance.onEvent(id, data);
+    }
+
+    /**
+     * A Firebase event from a JSON object, with the user's fixed fields.
+     */
+    public static void logEventSpecial(String event, String json) {
+        FirebaseManager.instance.logEventSpecial(event, json);
+    }
+
+    /** AppsFlyer and Firebase hear a completed registration. */
+    public static void registeComplete() {
+        EventsAdapter.getInstance().registeComplete();
+    }
+
+    /** AppsFlyer and Firebase hear a level achieved. */
+    public static void achievedLevel() {
+        EventsAdapter.getInstance().achievedLevel();
+    }
+
+    /** AppsFlyer and Firebase hear an uninstall. */
+    public static void uninstall() {
+        EventsAdapter.getInstance().uninstall();
+    }
+
+    // ---- JavaScript entry points: Facebook, continued ----
+
+    /** A signed-in user without user_friends is asked for it again. */
+    public static void fbCheckFriendsPermission() {
+        FBWrapper.getInstance().checkUserFriendsPermission();
     }
 
     // ---- purchases: JavaScript calls GoogleIAP.IAPWrapper's statics; the results come here ----

@@ -159,4 +159,19 @@ public class AppActivityTest {
         assertEquals("1", help.getJSONObject("eventBody").getString("Days"));
         assertEquals("" + (1 << 29), help.getJSONObject("eventBody").getString("Day30"));
     }
+
+    @Test
+    public void theServerUidLogsTheRoleInAndARechargeReachesTheDataServer() throws Exception {
+        AppActivity.setUID("777001");
+        assertNotNull(StandInServer.awaitEvent("role_login", "\"roleId\":\"777001\""));
+        synchronized (StandInServer.events) {
+            StandInServer.events.clear();
+        }
+        AppActivity.logEvent("LoginServer", "from,js");
+        assertNotNull(StandInServer.awaitEvent("role_login", "\"roleId\":\"777001\""));
+        AppActivity.recharge("USD", "4.99", "package_50", "shop");
+        JSONObject pay = new JSONObject(StandInServer.awaitEvent("pay_finish")).getJSONObject("eventBody");
+        assertEquals("4.99", pay.getString("money"));
+        assertEquals("USD", pay.getString("currency"));
+    }
 }

@@ -1,4 +1,5 @@
-// Stand-in for Firebase Analytics (not served as a usable jar): records and logs each event.
+// Stand-in for Firebase Analytics (not served as a usable jar): records, logs and prints each event
+// ("FIREBASE ANALYTICS: …").
 package com.google.firebase.analytics;
 
 import android.content.Context;
@@ -24,6 +25,7 @@ public class FirebaseAnalytics {
         String event = name + " " + params;
         events.add(event);
         Log.i("FirebaseAnalytics", event);
+        System.out.println("FIREBASE ANALYTICS: " + event);
     }
 
     public static class Event {
