@@ -93,12 +93,7 @@ public class Banner extends ADBase implements IAdShowListener {
         }
 
         if (log) {
-            logEventADReady(ADManager.ADType.banner);
-            if (isAdReady) {
-                logEventADReadyT(ADManager.ADType.banner);
-            } else {
-                logEventADReadyF(ADManager.ADType.banner);
-            }
+            logEventADReady(isAdReady);
         }
 
         return isAdReady;

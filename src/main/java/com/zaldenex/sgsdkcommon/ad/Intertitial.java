@@ -57,12 +57,7 @@ public class Intertitial extends ADBase implements IAdShowListener {
         }
 
         if (log) {
-            logEventADReady(ADManager.ADType.intertitial);
-            if (isAdReady) {
-                logEventADReadyT(ADManager.ADType.intertitial);
-            } else {
-                logEventADReadyF(ADManager.ADType.intertitial);
-            }
+            logEventADReady(isAdReady);
         }
 
         return isAdReady;

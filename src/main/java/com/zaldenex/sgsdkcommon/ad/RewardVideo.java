@@ -61,12 +61,7 @@ public class RewardVideo extends ADBase implements IAdShowListener {
         }
 
         if (log) {
-            logEventADReady(ADManager.ADType.rewardVideo);
-            if (isAdReady) {
-                logEventADReadyT(ADManager.ADType.rewardVideo);
-            } else {
-                logEventADReadyF(ADManager.ADType.rewardVideo);
-            }
+            logEventADReady(isAdReady);
         }
 
         return isAdReady;
