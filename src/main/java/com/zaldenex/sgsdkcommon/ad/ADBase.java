@@ -60,10 +60,16 @@ public abstract class ADBase {
         }, DELAY_LOAD_TIME);
     }
 
-    /** The ready analytics of an answer of isReady: adready, then adreadyt or adreadyf. */
-    protected void logEventADReady(boolean isAdReady) {
+    protected void logEventADReady(ADManager.ADType type) {
         sdkCore.logEvent(eventName(type), "action,adready,type," + type);
-        sdkCore.logEvent(eventName(type), "action," + (isAdReady ? "adreadyt" : "adreadyf") + ",type," + type);
+    }
+
+    protected void logEventADReadyT(ADManager.ADType type) {
+        sdkCore.logEvent(eventName(type), "action,adreadyt,type," + type);
+    }
+
+    protected void logEventADReadyF(ADManager.ADType type) {
+        sdkCore.logEvent(eventName(type), "action,adreadyf,type," + type);
     }
 
     private static String eventName(ADManager.ADType type) {

@@ -93,7 +93,12 @@ public class Banner extends ADBase implements IAdShowListener {
         }
 
         if (log) {
-            logEventADReady(isAdReady);
+            logEventADReady(ADManager.ADType.banner);
+            if (isAdReady) {
+                logEventADReadyT(ADManager.ADType.banner);
+            } else {
+                logEventADReadyF(ADManager.ADType.banner);
+            }
         }
 
         return isAdReady;

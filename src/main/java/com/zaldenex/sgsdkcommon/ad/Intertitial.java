@@ -57,7 +57,12 @@ public class Intertitial extends ADBase implements IAdShowListener {
         }
 
         if (log) {
-            logEventADReady(isAdReady);
+            logEventADReady(ADManager.ADType.intertitial);
+            if (isAdReady) {
+                logEventADReadyT(ADManager.ADType.intertitial);
+            } else {
+                logEventADReadyF(ADManager.ADType.intertitial);
+            }
         }
 
         return isAdReady;

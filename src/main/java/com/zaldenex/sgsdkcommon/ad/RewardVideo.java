@@ -61,7 +61,12 @@ public class RewardVideo extends ADBase implements IAdShowListener {
         }
 
         if (log) {
-            logEventADReady(isAdReady);
+            logEventADReady(ADManager.ADType.rewardVideo);
+            if (isAdReady) {
+                logEventADReadyT(ADManager.ADType.rewardVideo);
+            } else {
+                logEventADReadyF(ADManager.ADType.rewardVideo);
+            }
         }
 
         return isAdReady;
