@@ -57,8 +57,8 @@ public class AdLauncher {
     static {
         // Keys are the platform name joined directly to the ad type with no separator, so platform
         // "admob" plus type "banner" gives "admobbanner". Every pair a strategy can contain needs
-        // an entry here, because both lookups call getSimpleName on the result without a null
-        // check.
+        // an entry here, because addWorkersForPlatform calls getSimpleName on the result without a
+        // null check.
         workerClassMap.put("admobbanner", LoadBannerAdmobWorker.class);
         workerClassMap.put("admobreward", LoadRewardAdAdmobWorker.class);
         workerClassMap.put("admobinterstitial", LoadInterstitialAdAdmobWorker.class);
@@ -137,9 +137,8 @@ public class AdLauncher {
                                   final IAdworksInitializeCallback callback) {
         DebugLogger.debugFormat("launchAdByStrategy->%s", strategyString);
         AdStrategy adStrategy = AdStrategyManager.getInstance().getStrategy(strategyString);
-        if (adStrategy != null) {
-            initLauncher(activity, adStrategy, callback);
-        }
+        // initLauncher reports a strategy that can't be read (null) to the callback as a failure.
+        initLauncher(activity, adStrategy, callback);
     }
 
     private void addWorkerByAdId(String adId, WorkerGroup.Builder builder, Activity activity) {
@@ -153,9 +152,15 @@ public class AdLauncher {
             return;
         }
 
+        // An id that is in no strategy (or none loaded yet) has no worker class: no worker is added.
+        Class workerClass = workerClassMap.get(platformName + adType);
+        if (workerClass == null) {
+            DebugLogger.warnFormat("addWorkerByAdId no worker for %s", adId);
+            return;
+        }
         // Workers are registered by simple class name, so worker classes must keep distinct simple
         // names across packages.
-        builder.addWorker(activity, workerClassMap.get(platformName + adType).getSimpleName(), adId);
+        builder.addWorker(activity, workerClass.getSimpleName(), adId);
     }
 
     private void fetchAdStrategyByAppId(final Activity activity, String appId,

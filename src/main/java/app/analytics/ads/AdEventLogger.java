@@ -112,7 +112,7 @@ public class AdEventLogger {
             return;
         }
 
-        AdEventReporter.peekInstance().reportPreloadTiming(preloadTiming, adTypeKey);
+        AdEventReporter.peekInstance().reportPreloadTiming(preloadTiming, adType);
         Bundle bundle = new Bundle();
         bundle.putString(ParamKey.AD_TYPE, adType);
         bundle.putString(ParamKey.PRELOAD_TIMING, preloadTiming);

@@ -48,7 +48,7 @@ public class DebugLogger {
             builer.append("]");
             builer.append(",");
         }
-        FirebaseCrashlytics.getInstance().log(tag);
+        FirebaseCrashlytics.getInstance().log(builer.toString());
     }
 
     public static void debugFormat(String tag, Object... args) {

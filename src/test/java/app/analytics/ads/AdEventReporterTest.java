@@ -59,5 +59,13 @@ public class AdEventReporterTest {
         JSONObject json = new JSONObject(StandInServer.awaitEvent("actionAdHaveCacheFromSdk", "scene-1"));
         assertEquals("adworks_reward_video", json.getString("eventId"));
         assertEquals("admob", json.getJSONObject("eventBody").getString("adPlatform"));
+
+        // The preload timing goes out under the unit's ad type, as the cache info does.
+        synchronized (StandInServer.events) {
+            StandInServer.events.clear();
+        }
+        AdEventReporter2.setProperty("preFetchWhenCacheRemoved", "r");
+        json = new JSONObject(StandInServer.awaitEvent("preFetchWhenCacheRemoved"));
+        assertEquals("reward", json.getJSONObject("eventBody").getString("adType"));
     }
 }

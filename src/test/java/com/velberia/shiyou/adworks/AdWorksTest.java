@@ -30,8 +30,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import ad.launcher.AdLauncher;
 import ad.sdk.core.impl.store.LocalStrategyStore;
 import app.ads.admob.AdmobAdapter;
+import app.ads.admob.ToponAdapter;
 import app.ads.mediation.core.manager.AdManager;
 import standin.StandInServer;
 
@@ -132,8 +134,8 @@ public class AdWorksTest {
         assertTrue(adWorks.isAdReady(activity, "admob-interstitial-01", "level"));
         adWorks.showInterstitialAd(activity, "admob-interstitial-01", "level");
         idle();
-        // The delegate hands an impression on as a click; the closed ad is loaded again.
-        assertEquals(Arrays.asList("loaded", "opened", "clicked", "closed", "loaded"), interstitial.calls);
+        // The delegate hands an impression on as an impression; the closed ad is loaded again.
+        assertEquals(Arrays.asList("loaded", "opened", "impression", "closed", "loaded"), interstitial.calls);
         awaitEvents("admob-interstitial-01", "actionShowSuccessFromSdk", "actionAdCloseFromSdk");
 
         Heard reward = new Heard();
@@ -203,6 +205,31 @@ public class AdWorksTest {
         idle();
         assertEquals("Native ad topon-native-01", text(container));
         assertEquals(Arrays.asList("loaded", "opened", "loaded"), nativeAd.calls);
+    }
+
+    @Test
+    public void aStrategyThatCannotBeReadFailsTheStartAndAUnitOfNoStrategyIsNotPrefetched() throws Exception {
+        LocalStrategyStore.getInstance(activity).saveStrategyJson("{\"adPlatformList\":");
+        final List<Boolean> status = new ArrayList<>();
+        adWorks.initAdWorks(activity, "globalbattle", new IAdworksInitializeCallback() {
+            @Override
+            public void onInitializeCallback(boolean started) {
+                status.add(started);
+            }
+        });
+        idle();
+        assertEquals(Arrays.asList(false), status);
+
+        AdLauncher.getInstance().preFetchByAdId(activity, "no-such-unit");
+        idle();
+    }
+
+    @Test
+    public void aShownTopOnBannerIsReportedAsAShowNotAClick() throws Exception {
+        assertTrue(start(activity, "topon"));
+        awaitEvents("topon-banner-01", "actionLoadAdSuccessFromSdk");
+        ((ToponAdapter) AdClusterDelegate.platformAdapters.get("topon")).bannerListener.onBannerShow(null);
+        awaitEvents("topon-banner-01", "actionShowSuccessFromSdk");
     }
 
     @Test

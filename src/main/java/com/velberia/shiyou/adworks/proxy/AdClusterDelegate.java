@@ -29,7 +29,7 @@ import mediation.sdk.ads.core.fallback.DefaultAdAdapter;
  */
 public class AdClusterDelegate implements NativeAdRenderer {
 
-    public static AdClusterDelegate INSTANCE = null;
+    public static volatile AdClusterDelegate INSTANCE = null;
     public static final String ADMOB_PLATFORM = "admob";
     public static final String IRON_SOURCE_PLATFORM = "ironsource";
     public static final String APPLOVIN_MAX_PLATFORM = "applovinmax";
@@ -186,7 +186,7 @@ public class AdClusterDelegate implements NativeAdRenderer {
             @Override
             public void onAdImpression() {
                 if (adListener != null) {
-                    adListener.onAdClicked();
+                    adListener.onAdImpression();
                 }
             }
         });
@@ -257,7 +257,7 @@ public class AdClusterDelegate implements NativeAdRenderer {
             @Override
             public void onAdImpression() {
                 if (adListener != null) {
-                    adListener.onAdClicked();
+                    adListener.onAdImpression();
                 }
             }
         });
@@ -290,7 +290,7 @@ public class AdClusterDelegate implements NativeAdRenderer {
 
                 AdEventReporter2.reportShowFailed(2, id, "" + error, platform, scene);
                 if (adListener != null) {
-                    adListener.onAdFailedToLoad(String.valueOf(error));
+                    adListener.onAdFailedToShow(String.valueOf(error));
                 }
             }
 
@@ -339,7 +339,7 @@ public class AdClusterDelegate implements NativeAdRenderer {
             @Override
             public void onAdImpression() {
                 if (adListener != null) {
-                    adListener.onAdClicked();
+                    adListener.onAdImpression();
                 }
             }
         });
@@ -428,7 +428,7 @@ public class AdClusterDelegate implements NativeAdRenderer {
             @Override
             public void onAdImpression() {
                 if (adListener != null) {
-                    adListener.onAdClicked();
+                    adListener.onAdImpression();
                 }
             }
         });

@@ -83,7 +83,8 @@ public class LoadBannerAdToponWorker extends ToponWorker {
                         @Override
                         public void onAdOpened() {
                             DebugLogger.debug("[LoadBannerAdToponWorker->loadBannerAd->onAdOpened");
-                            AdEventReporter2.reportClickAd(0, adId, adPlatform, "");
+                            // TopOn opens a banner when it is shown (onBannerShow): a show, not a click.
+                            AdEventReporter2.reportShowSuccess(0, adId, adPlatform, "");
                         }
 
                         @Override
