@@ -21,6 +21,7 @@ import com.google.android.gms.ads.AdView;
 import com.pop.globalbattle.R;
 import com.velberia.shiyou.adworks.proxy.AdClusterDelegate;
 
+import org.cocos2dx.javascript.analytics.LogEvent;
 import org.cocos2dx.javascript.core.CoreData;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.json.JSONObject;
@@ -173,5 +174,7 @@ public class AppActivityTest {
         JSONObject pay = new JSONObject(StandInServer.awaitEvent("pay_finish")).getJSONObject("eventBody");
         assertEquals("4.99", pay.getString("money"));
         assertEquals("USD", pay.getString("currency"));
+        LogEvent.getInstance().recharge("EUR", 2.5f, new JSONObject("{productInfo:'gems_10',scene:'level'}"));
+        assertEquals("2.5", new JSONObject(StandInServer.awaitEvent("pay_finish", "EUR")).getJSONObject("eventBody").getString("money"));
     }
 }

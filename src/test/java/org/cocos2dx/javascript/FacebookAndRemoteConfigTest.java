@@ -33,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -178,6 +179,19 @@ public class FacebookAndRemoteConfigTest {
         FBWrapper.getInstance().init(activity);
         AppActivity.fbLogin();
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        idle();
+        assertFacebookUser(heard());
+    }
+
+    @Test
+    public void aStartWithAValidTokenStillLogsInThroughTheWrapper() throws Exception {
+        login();
+        // a new process, signed in from before: a new wrapper inits with the valid token
+        Field wrapper = FBWrapper.class.getDeclaredField("fbWrapper");
+        wrapper.setAccessible(true);
+        wrapper.set(null, null);
+        FBWrapper.getInstance().init(activity);
+        AppActivity.fbLogin();
         idle();
         assertFacebookUser(heard());
     }

@@ -195,11 +195,11 @@ public class WELREVIO implements ISGSDK, ISGAd {
 
   @Override
   public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
-    SGLog.d(MessageFormat.format("begin to onRequestPermissionsResult. requestCode={0},permissions={2},grantResults={3}",  requestCode, permissions, grantResults));
+    SGLog.d(MessageFormat.format("begin to onRequestPermissionsResult. requestCode={0},permissions={1},grantResults={2}",  requestCode, permissions, grantResults));
     if(project != null) {
       project.onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
     }
-    SGLog.d(MessageFormat.format("end to onRequestPermissionsResult. requestCode={0},permissions={2},grantResults={3}",  requestCode, permissions, grantResults));
+    SGLog.d(MessageFormat.format("end to onRequestPermissionsResult. requestCode={0},permissions={1},grantResults={2}",  requestCode, permissions, grantResults));
   }
 
   /**

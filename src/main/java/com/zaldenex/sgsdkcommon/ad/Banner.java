@@ -3,7 +3,6 @@ package com.zaldenex.sgsdkcommon.ad;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import com.welrevio.client.api.WELREVIO;
@@ -30,8 +29,8 @@ public class Banner extends ADBase implements IAdShowListener {
         super.init(ADManager.ADType.banner, androidThirdPartyUnitId);
 
         // set banner pos.
-        FrameLayout.LayoutParams lpBanner = new FrameLayout.LayoutParams(-1, -2);
-        lpBanner.gravity = Gravity.BOTTOM;
+        RelativeLayout.LayoutParams lpBanner = new RelativeLayout.LayoutParams(-1, -2);
+        lpBanner.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
         // add second layout over the game
         inflater = LayoutInflater.from(activity);

@@ -232,13 +232,13 @@ public class FirebaseManager {
 
 			double i1 = json.optDouble(key);
 			// -10000 is the "not an int" marker. Numeric strings such as "12" are also read as
-			// ints.
+			// ints; a number with a fraction is not an int and is kept as a double.
 			int i2 = json.optInt(key, -10000);
 			String i3 = json.optString(key);
 
 			// 可能有更多的类型没有检查。
 
-			if(i2 != -10000){
+			if(i2 != -10000 && i2 == i1){
 				bundle.putInt(key, i2);
 			}else if(!Double.isNaN(i1)){
 				bundle.putDouble(key,i1);

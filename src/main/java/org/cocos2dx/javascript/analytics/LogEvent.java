@@ -110,6 +110,7 @@ public class LogEvent implements LogEventDelegate{
         role.setRoleName("bubbleshooter");
         PayInfo pay = new PayInfo();
         pay.setCurrency(value);
+        pay.setMoney(Double.valueOf(currency));
         Map<String, String> ext1 = new HashMap<>();
         ext1.put("roleInfo", role.toString()); // 扩展字段
         try {

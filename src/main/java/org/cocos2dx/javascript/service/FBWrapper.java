@@ -47,15 +47,14 @@ public class FBWrapper {
     }
 
     /**
-     * The login callback is registered only when no valid token exists at startup. With a valid
-     * token, callbackManager stays null, so login, the SDK call in logout, onActivityResult and
-     * the fetch in getFriendsInfo do nothing.
+     * The login callback is registered once, whether or not a valid token exists at startup, so
+     * login, logout, onActivityResult and the fetch in getFriendsInfo work after init.
      */
     public void init(AppActivity activity) {
         mainActivity = activity;
         this.accessToken = AccessToken.getCurrentAccessToken();
         isFacebookLogin = (this.accessToken != null && !this.accessToken.isExpired());
-        if (!isFacebookLogin) {
+        if (callbackManager == null) {
             callbackManager = CallbackManager.Factory.create();
             LoginManager.getInstance().registerCallback(callbackManager,
                     new FacebookCallback<LoginResult>() {
@@ -253,7 +252,7 @@ public class FBWrapper {
         isFacebookLogin = (this.accessToken != null && !this.accessToken.isExpired());
         if (isFacebookLogin) {
             // Asks again only when logged in and user_friends was not granted; the outcome reaches
-            // a callback only if init registered one.
+            // the callback init registered.
             if (this.accessToken.getPermissions().contains("user_friends") == false) {
                 LoginManager.getInstance().logInWithReadPermissions(mainActivity, Arrays.asList("public_profile", "user_friends"));
             }

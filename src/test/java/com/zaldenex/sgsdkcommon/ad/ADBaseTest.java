@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.RelativeLayout;
 
 import com.zaldenex.sgsdkcommon.core.SDKCore;
 import com.zaldenex.sgsdkcommon.delegate.LogEventDelegate;
@@ -57,6 +59,15 @@ public class ADBaseTest {
         ad.isReady(true);
         assertEquals(List.of("InterstitialAD action,adready,type,intertitial",
                 "InterstitialAD action,adreadyt,type,intertitial"), events("adready"));
+    }
+
+    @Test
+    public void theBannerSitsAtTheBottomOfTheGamesLayout() {
+        RelativeLayout game = new RelativeLayout(SDKCore.getInstance().getActivity());
+        Banner.getInstance().init("sg-banner", game);
+        game.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        game.layout(0, 0, 480, 800);
+        assertEquals(800, game.getChildAt(0).getBottom());
     }
 
     @Test

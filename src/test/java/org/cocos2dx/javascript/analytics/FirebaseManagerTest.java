@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 
 import com.appsflyer.AppsFlyerLib;
 
@@ -63,6 +64,13 @@ public class FirebaseManagerTest {
         assertFalse(sent.has("odd"));
         assertEquals("" + FirebaseManager.uid, sent.getString("uid"));
         assertEquals("" + (1 << 29), sent.getString("Day30"));
+    }
+
+    @Test
+    public void fromJsonKeepsFractionsAsDoublesAndWholeNumbersAsInts() throws Exception {
+        Bundle bundle = FirebaseManager.fromJson(new JSONObject("{price:4.99,coins:50}"));
+        assertEquals(4.99, bundle.get("price"));
+        assertEquals(50, bundle.get("coins"));
     }
 
     @Test
