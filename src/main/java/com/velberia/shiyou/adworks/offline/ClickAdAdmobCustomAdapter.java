@@ -29,8 +29,7 @@ import xlfj.internal.dynamicloading.Mod;
 
 /**
  * AdMob custom event adapter that hands banner, interstitial and rewarded requests to Mod. When
- * Mod is not ready, each request is reported and returns without calling the AdMob listener or
- * callback.
+ * Mod is not ready, each request is reported and fails its AdMob listener or callback.
  */
 public class ClickAdAdmobCustomAdapter extends Adapter implements CustomEventInterstitial, CustomEventBanner {
     public IXInterstitialAd mInterstitialAd;
@@ -92,6 +91,7 @@ public class ClickAdAdmobCustomAdapter extends Adapter implements CustomEventInt
         if (Mod.isReady() == false) {
             AdEventReporter2.sendEventWithValue("ixadBanner", "ixad no ready");
             DebugLogger.debug("[ClickAdAdmobCustomAdapter->requestBannerAd->no ready");
+            customEventBannerListener.onAdFailedToLoad(0); // AdRequest.ERROR_CODE_INTERNAL_ERROR
             return;
         }
 
@@ -99,8 +99,7 @@ public class ClickAdAdmobCustomAdapter extends Adapter implements CustomEventInt
         mBannerAd = Mod.getBannerAd(xlfj.internal.dynamicloading.AdSize.BANNER_320_50);
 
         DebugLogger.debug("[ClickAdAdmobCustomAdapter->requestBannerAd->getBannerAd");
-        // A null banner is reported and logged, but the banner listener is not told the load
-        // failed.
+        // A null banner is reported, logged and fails the banner listener's load.
         if(mBannerAd != null) {
 
             mBannerAd.setAdListener(new SampleCustomBannerEventForwarder(customEventBannerListener, mBannerAd));
@@ -112,6 +111,7 @@ public class ClickAdAdmobCustomAdapter extends Adapter implements CustomEventInt
         {
             AdEventReporter2.sendEventWithValue("ixadBanner", "getBannerAd fail mBannerAd is null");
             DebugLogger.debug("[ClickAdAdmobCustomAdapter->requestBannerAd->getBannerAd fail mBannerAd is null");
+            customEventBannerListener.onAdFailedToLoad(0); // AdRequest.ERROR_CODE_INTERNAL_ERROR
 
         }
     }
@@ -124,6 +124,7 @@ public class ClickAdAdmobCustomAdapter extends Adapter implements CustomEventInt
         //Call the sdk api
         if (Mod.isReady() == false) {
             AdEventReporter2.sendEventWithValue("ixadInterstitial", "ixad no ready");
+            customEventInterstitialListener.onAdFailedToLoad(0); // AdRequest.ERROR_CODE_INTERNAL_ERROR
             return;
         }
 
@@ -148,6 +149,7 @@ public class ClickAdAdmobCustomAdapter extends Adapter implements CustomEventInt
     {
         if(Mod.isReady() == false) {
             AdEventReporter2.sendEventWithValue("ixadReward", "ixad no ready");
+            mediationAdLoadCallback.onFailure("ixad no ready");
 
             return;
         }

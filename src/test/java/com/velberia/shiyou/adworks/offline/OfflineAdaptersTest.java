@@ -112,13 +112,29 @@ public class OfflineAdaptersTest {
     }
 
     @Test
-    public void anUnreadyModuleIsReportedAndAnIxadLoadErrorFailsTheLoad() throws Exception {
+    public void twoTopOnIxadBannersLoadingAtOnceEachHoldTheirOwn() {
+        // As AdWorks' preload and the game's banner may load the unit at once, each through its own ixad adapter.
+        ToponAdapter topon = new ToponAdapter();
+        topon.bannerUnitId = "topon-ixad-banner-01";
+        ATBannerView[] banners = {new ATBannerView(activity), new ATBannerView(activity)};
+        for (ATBannerView banner : banners) {
+            banner.setUnitId(topon.bannerUnitId);
+            banner.setBannerAdListener(topon.bannerListener);
+            banner.loadAd();
+        }
+        idle();
+        assertTrue(holdsIxadBanner(banners[0]) && holdsIxadBanner(banners[1]));
+    }
+
+    @Test
+    public void anUnreadyModuleIsReportedAndFailsTheLoadAsAnIxadLoadErrorDoes() throws Exception {
         System.setProperty("ixad.module", "stubs/data/no-such-module.json");
         String[] watchDogKeys = {"ixadBanner", "ixadInterstitial", "ixadReward"};
         for (String network : NETWORKS) {
             start(network);
             for (int i = 0; i < TYPES.length; i++) {
-                load(network + "-ixad-" + TYPES[i] + "-01", TYPES[i]);
+                String calls = load(network + "-ixad-" + TYPES[i] + "-01", TYPES[i]).calls.toString();
+                assertEquals(network + TYPES[i], "[failedToLoad]", calls);
                 assertNotNull(network + watchDogKeys[i], StandInServer.awaitEvent(watchDogKeys[i], "ixad no ready"));
             }
         }

@@ -17,10 +17,9 @@ import xlfj.internal.dynamicloading.Mod;
 
 public class ClickAdToponCustomBannerAdapter extends CustomBannerAdapter {
     /**
-     * This is static, so every banner adapter instance shares one banner, and each load replaces
-     * it.
+     * Each banner adapter instance keeps its own banner, and each load replaces it.
      */
-    public static IXBannerAd mBannerAd;
+    public IXBannerAd mBannerAd;
 
     @Override
     public void destory() {
@@ -44,19 +43,24 @@ public class ClickAdToponCustomBannerAdapter extends CustomBannerAdapter {
 
     @Override
     public void loadCustomNetworkAd(Context context, Map<String, Object> serverExtras, Map<String, Object> localExtras) {
-        // When the source is not ready, only the event is reported, and the mediation load
-        // listener gets no callback.
+        // When the source is not ready, the event is reported and the mediation load listener
+        // gets an error.
         if (!Mod.isReady()) {
             AdEventReporter2.sendEventWithValue(WatchDogInfo.TYPE_IXAD.IXAD_BANNER, "ixad no ready");
+            if (mLoadListener != null) {
+                mLoadListener.onAdLoadError("", "ixad no ready");
+            }
             return;
         }
         // The banner size is always 320x50, whatever the server or local extras contain.
         mBannerAd = Mod.getBannerAd(AdSize.BANNER_320_50);
-        // A null banner ends the load with no success or error callback.
+        // A null banner ends the load with an error callback.
         if (null != mBannerAd) {
             DebugLogger.debug("[ClickAdToponCustomBannerAdapter->requestBannerAd");
             mBannerAd.setAdListener(mAdListener);
             mBannerAd.loadAd();
+        } else if (mLoadListener != null) {
+            mLoadListener.onAdLoadError("", "getBannerAd fail mBannerAd is null");
         }
 
     }

@@ -50,10 +50,12 @@ public class ClickAdToponCustomRewardVideoAdapter extends CustomRewardVideoAdapt
     @Override
     public void loadCustomNetworkAd(Context context, Map<String, Object> serverExtras, Map<String, Object> localExtras) {
         DebugLogger.debug("[ClickAdToponCustomRewardVideoAdapter->requestRewardVideo->ClickAd");
-        // When the source is not ready, only the event is reported, and the load listener gets no
-        // callback.
+        // When the source is not ready, the event is reported and the load listener gets an error.
         if (!Mod.isReady()) {
             AdEventReporter2.sendEventWithValue(WatchDogInfo.TYPE_IXAD.IXAD_REWARD, "ixad no ready");
+            if (mLoadListener != null) {
+                mLoadListener.onAdLoadError("", "ixad no ready");
+            }
             return;
         }
         // Creating, wiring and loading the ad happen later on the main thread, so the field is set
