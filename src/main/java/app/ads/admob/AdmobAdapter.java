@@ -46,7 +46,8 @@ import app.ads.sdk.core.view.AdEventSender;
  * Bridges one AdMob SDK instance per ad type to AdCallback listeners. Each ad type keeps a single
  * "current unit id" field, and every SDK event is routed to the callbacks registered under that
  * field's value at the time the event fires. A later load or show with a different id therefore
- * redirects events for an earlier request.
+ * redirects events for an earlier request, except a reward load's result and a banner's events,
+ * which go to the unit that reward or banner was loaded for.
  */
 public class AdmobAdapter implements AdAdapter {
     /**
@@ -127,9 +128,9 @@ public class AdmobAdapter implements AdAdapter {
 
     @Override
     public void loadInterstitialAd(Activity activity, String unitId, AdCallback adCallback) {
-        // The InterstitialAd and its unit id are set only on the first call. Later calls reuse
-        // that object, and the unitId argument only changes which callbacks receive events.
-        if (interstitialAd == null) {
+        // An InterstitialAd takes its unit id once, so a load of another unit id than the last
+        // one makes a new object for it.
+        if (interstitialAd == null || !unitId.equals(interstitialUnitId)) {
             interstitialAd = new InterstitialAd(activity);
             interstitialAd.setAdUnitId(unitId);
         }
@@ -145,18 +146,18 @@ public class AdmobAdapter implements AdAdapter {
     @Override
     public void loadRewardAd(Activity activity, String unitId, AdCallback adCallback) {
         // A new RewardedAd is created on every call, replacing any earlier one, so showRewardAd
-        // always uses the most recently requested unit.
+        // always uses the most recently requested unit. Its load result goes to this unit and ad.
         rewardedAd = new RewardedAd(activity, unitId);
         rewardUnitId = unitId;
         registerListener(unitId, adCallback);
-        rewardedAd.loadAd(new AdRequest.Builder().build(), rewardLoadCallback);
+        rewardedAd.loadAd(new AdRequest.Builder().build(), rewardLoadCallback(unitId, rewardedAd));
     }
 
     @Override
     public void loadBannerAd(Activity activity, String unitId, AdCallback adCallback) {
-        // The AdView and its unit id are fixed on the first call. Later calls with another unitId
-        // still load the first unit but route events to the new id's callbacks.
-        if (bannerAd == null) {
+        // An AdView takes its unit id once and belongs to its activity, so a load of another unit
+        // id than the last one, or after that activity was destroyed, makes a new AdView.
+        if (bannerAd == null || !unitId.equals(bannerUnitId) || ((Activity) bannerAd.getContext()).isDestroyed()) {
             bannerAd = new AdView(activity);
             bannerAd.setAdSize(AdSize.BANNER);
             bannerAd.setAdUnitId(unitId);
@@ -165,7 +166,7 @@ public class AdmobAdapter implements AdAdapter {
         DebugLogger.debug("[AdmobAdapter->loadBannerAd->" + adCallback);
         registerListener(unitId, adCallback);
         bannerUnitId = unitId;
-        bannerAd.setAdListener(bannerAdListener);
+        bannerAd.setAdListener(bannerAdListener(unitId, bannerAd));
         bannerAd.loadAd(new AdRequest.Builder().build());
     }
 
@@ -209,7 +210,7 @@ public class AdmobAdapter implements AdAdapter {
         DebugLogger.debug("[showBannerAd->%s", unitId);
         // The banner view is attached before any load result, so the container shows it as soon as
         // the SDK fills it.
-        addBannerViewToContainer(activity, gravity, container);
+        container = addBannerViewToContainer(activity, gravity, container);
         // In this mode the banner is loaded again and re-attached to the same container once that
         // load succeeds.
         if (OffLineUtils.isContainIxAd()) {
@@ -417,94 +418,99 @@ public class AdmobAdapter implements AdAdapter {
         }
     };
 
-    public AdListener bannerAdListener = new AdListener() {
-        @Override
-        public void onAdLoaded() {
-            DebugLogger.debug("[AdmobAdapter->loadBannerAd->onAdLoaded->getMediationAdapterClassName->%s",
-                    bannerAd.getResponseInfo().getMediationAdapterClassName());
-            Set<AdCallback> adCallbacks = listenersByUnit.get(bannerUnitId);
-            if (CollectionUtils.isEmpty(adCallbacks)) return;
-            for (AdCallback callback : adCallbacks) {
-                if (callback != null) {
-                    callback.onAdLoaded();
+    /**
+     * The events of one AdView go to the unit it was made for.
+     */
+    public AdListener bannerAdListener(final String unitId, final AdView ad) {
+        return new AdListener() {
+            @Override
+            public void onAdLoaded() {
+                DebugLogger.debug("[AdmobAdapter->loadBannerAd->onAdLoaded->getMediationAdapterClassName->%s",
+                        ad.getResponseInfo().getMediationAdapterClassName());
+                Set<AdCallback> adCallbacks = listenersByUnit.get(unitId);
+                if (CollectionUtils.isEmpty(adCallbacks)) return;
+                for (AdCallback callback : adCallbacks) {
+                    if (callback != null) {
+                        callback.onAdLoaded();
+                    }
                 }
+                logEvent(unitId, ad);
             }
-            logEvent(bannerUnitId, bannerAd);
-        }
 
-        @Override
-        public void onAdFailedToLoad(LoadAdError loadAdError) {
-            String loadCause = buildErrorMessage(loadAdError);
-            DebugLogger.debug("[AdmobAdapter->loadBannerAd->onAdFailedToLoad->errorCode=%s", loadCause);
-            Set<AdCallback> adCallbacks = listenersByUnit.get(bannerUnitId);
-            if (CollectionUtils.isEmpty(adCallbacks)) return;
-            for (AdCallback callback : adCallbacks) {
-                if (callback != null) {
-                    callback.onAdFailedToLoad(loadCause);
+            @Override
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                String loadCause = buildErrorMessage(loadAdError);
+                DebugLogger.debug("[AdmobAdapter->loadBannerAd->onAdFailedToLoad->errorCode=%s", loadCause);
+                Set<AdCallback> adCallbacks = listenersByUnit.get(unitId);
+                if (CollectionUtils.isEmpty(adCallbacks)) return;
+                for (AdCallback callback : adCallbacks) {
+                    if (callback != null) {
+                        callback.onAdFailedToLoad(loadCause);
+                    }
                 }
             }
-        }
 
-        @Override
-        public void onAdOpened() {
-            DebugLogger.debug("[AdmobAdapter->loadBannerAd->onAdOpened");
-            Set<AdCallback> adCallbacks = listenersByUnit.get(bannerUnitId);
-            if (CollectionUtils.isEmpty(adCallbacks)) return;
-            for (AdCallback callback : adCallbacks) {
-                if (callback != null) {
-                    callback.onAdOpened();
+            @Override
+            public void onAdOpened() {
+                DebugLogger.debug("[AdmobAdapter->loadBannerAd->onAdOpened");
+                Set<AdCallback> adCallbacks = listenersByUnit.get(unitId);
+                if (CollectionUtils.isEmpty(adCallbacks)) return;
+                for (AdCallback callback : adCallbacks) {
+                    if (callback != null) {
+                        callback.onAdOpened();
+                    }
                 }
             }
-        }
 
-        @Override
-        public void onAdClicked() {
-            DebugLogger.debug("[AdmobAdapter->loadBannerAd->onAdClicked");
-            Set<AdCallback> adCallbacks = listenersByUnit.get(bannerUnitId);
-            if (CollectionUtils.isEmpty(adCallbacks)) return;
-            for (AdCallback callback : adCallbacks) {
-                if (callback != null) {
-                    callback.onAdClicked();
+            @Override
+            public void onAdClicked() {
+                DebugLogger.debug("[AdmobAdapter->loadBannerAd->onAdClicked");
+                Set<AdCallback> adCallbacks = listenersByUnit.get(unitId);
+                if (CollectionUtils.isEmpty(adCallbacks)) return;
+                for (AdCallback callback : adCallbacks) {
+                    if (callback != null) {
+                        callback.onAdClicked();
+                    }
                 }
             }
-        }
 
-        @Override
-        public void onAdLeftApplication() {
-            DebugLogger.debug("[AdmobAdapter->loadBannerAd->onAdLeftApplication");
-            Set<AdCallback> adCallbacks = listenersByUnit.get(bannerUnitId);
-            if (CollectionUtils.isEmpty(adCallbacks)) return;
-            for (AdCallback callback : adCallbacks) {
-                if (callback != null) {
-                    callback.onAdLeaveApplication();
+            @Override
+            public void onAdLeftApplication() {
+                DebugLogger.debug("[AdmobAdapter->loadBannerAd->onAdLeftApplication");
+                Set<AdCallback> adCallbacks = listenersByUnit.get(unitId);
+                if (CollectionUtils.isEmpty(adCallbacks)) return;
+                for (AdCallback callback : adCallbacks) {
+                    if (callback != null) {
+                        callback.onAdLeaveApplication();
+                    }
                 }
             }
-        }
 
-        @Override
-        public void onAdImpression() {
-            DebugLogger.debug("[AdmobAdapter->loadBannerAd->onAdImpression");
-            Set<AdCallback> adCallbacks = listenersByUnit.get(bannerUnitId);
-            if (CollectionUtils.isEmpty(adCallbacks)) return;
-            for (AdCallback callback : adCallbacks) {
-                if (callback != null) {
-                    callback.onAdImpression();
+            @Override
+            public void onAdImpression() {
+                DebugLogger.debug("[AdmobAdapter->loadBannerAd->onAdImpression");
+                Set<AdCallback> adCallbacks = listenersByUnit.get(unitId);
+                if (CollectionUtils.isEmpty(adCallbacks)) return;
+                for (AdCallback callback : adCallbacks) {
+                    if (callback != null) {
+                        callback.onAdImpression();
+                    }
                 }
             }
-        }
 
-        @Override
-        public void onAdClosed() {
-            DebugLogger.debug("[AdmobAdapter->loadBannerAd->onAdClosed");
-            Set<AdCallback> adCallbacks = listenersByUnit.get(bannerUnitId);
-            if (CollectionUtils.isEmpty(adCallbacks)) return;
-            for (AdCallback callback : adCallbacks) {
-                if (callback != null) {
-                    callback.onAdClosed();
+            @Override
+            public void onAdClosed() {
+                DebugLogger.debug("[AdmobAdapter->loadBannerAd->onAdClosed");
+                Set<AdCallback> adCallbacks = listenersByUnit.get(unitId);
+                if (CollectionUtils.isEmpty(adCallbacks)) return;
+                for (AdCallback callback : adCallbacks) {
+                    if (callback != null) {
+                        callback.onAdClosed();
+                    }
                 }
             }
-        }
-    };
+        };
+    }
 
     public AdListener nativeAdListener = new AdListener() {
         @Override
@@ -660,33 +666,35 @@ public class AdmobAdapter implements AdAdapter {
     /**
      * 监听激励广告的回调
      */
-    public RewardedAdLoadCallback rewardLoadCallback = new RewardedAdLoadCallback() {
-        @Override
-        public void onRewardedAdLoaded() {
-            DebugLogger.debug("[AdmobAdapter->loadRewardAd->onRewardedAdLoaded");
-            Set<AdCallback> adCallbacks = listenersByUnit.get(rewardUnitId);
-            if (CollectionUtils.isEmpty(adCallbacks)) return;
-            for (AdCallback callback : adCallbacks) {
-                if (callback != null) {
-                    callback.onAdLoaded();
+    public RewardedAdLoadCallback rewardLoadCallback(final String unitId, final RewardedAd ad) {
+        return new RewardedAdLoadCallback() {
+            @Override
+            public void onRewardedAdLoaded() {
+                DebugLogger.debug("[AdmobAdapter->loadRewardAd->onRewardedAdLoaded");
+                Set<AdCallback> adCallbacks = listenersByUnit.get(unitId);
+                if (CollectionUtils.isEmpty(adCallbacks)) return;
+                for (AdCallback callback : adCallbacks) {
+                    if (callback != null) {
+                        callback.onAdLoaded();
+                    }
                 }
+                logEvent(unitId, ad);
             }
-            logEvent(rewardUnitId, rewardedAd);
-        }
 
-        @Override
-        public void onRewardedAdFailedToLoad(LoadAdError loadAdError) {
-            String errorCode = buildErrorMessage(loadAdError);
-            DebugLogger.debug("[AdmobAdapter->loadRewardAd->onRewardedAdFailedToLoad->errorCode=%s", errorCode);
-            Set<AdCallback> adCallbacks = listenersByUnit.get(rewardUnitId);
-            if (CollectionUtils.isEmpty(adCallbacks)) return;
-            for (AdCallback callback : adCallbacks) {
-                if (callback != null) {
-                    callback.onAdFailedToLoad(errorCode);
+            @Override
+            public void onRewardedAdFailedToLoad(LoadAdError loadAdError) {
+                String errorCode = buildErrorMessage(loadAdError);
+                DebugLogger.debug("[AdmobAdapter->loadRewardAd->onRewardedAdFailedToLoad->errorCode=%s", errorCode);
+                Set<AdCallback> adCallbacks = listenersByUnit.get(unitId);
+                if (CollectionUtils.isEmpty(adCallbacks)) return;
+                for (AdCallback callback : adCallbacks) {
+                    if (callback != null) {
+                        callback.onAdFailedToLoad(errorCode);
+                    }
                 }
             }
-        }
-    };
+        };
+    }
 
     /**
      * 展示Banner广告
@@ -703,9 +711,16 @@ public class AdmobAdapter implements AdAdapter {
             activity.addContentView(container, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                     FrameLayout.LayoutParams.WRAP_CONTENT, gravity));
         }
-        // Clearing first keeps the banner as the container's only child.
+        // Clearing first keeps the banner as the container's only child. A View can have only one
+        // parent, so the banner is taken out of an earlier container; before any load there is none.
         container.removeAllViews();
-        container.addView(bannerAd);
+        if (bannerAd != null) {
+            ViewParent parent = bannerAd.getParent();
+            if (parent != null) {
+                ((ViewGroup) parent).removeView(bannerAd);
+            }
+            container.addView(bannerAd);
+        }
         return container;
     }
 

@@ -412,13 +412,13 @@ public class ApplovinMaxAdapter implements AdAdapter {
 
     @Override
     public void loadBannerAd(final Activity activity, final String placementId, AdCallback listener) {
-        bannerAdUnitId = placementId;
         registerAdListener(placementId, listener);
-        // The view is created once, with the first placement id. Later calls only reload it, while
-        // bannerAdUnitId follows the latest placement.
-        if(bannerAdView == null){
+        // A view loads the placement it was made for, so a load for another placement than the
+        // last one makes a new view. bannerAdUnitId follows the latest placement.
+        if(bannerAdView == null || !placementId.equals(bannerAdUnitId)){
             bannerAdView = new MaxAdView(placementId, activity);
         }
+        bannerAdUnitId = placementId;
         bannerAdView.setListener(bannerListener);
         bannerAdView.loadAd();
     }
@@ -631,8 +631,16 @@ public class ApplovinMaxAdapter implements AdAdapter {
         }
     }
 
+    /**
+     * The banner view belongs to the destroyed activity, so it is destroyed and a later banner
+     * load makes a new one; the activity is let go too.
+     */
     @Override
     public void onDestroy(Activity activity) {
-
+        if (bannerAdView != null) {
+            bannerAdView.destroy();
+            bannerAdView = null;
+        }
+        this.activity = null;
     }
 }

@@ -126,9 +126,9 @@ public class IronSourceAdapter implements AdAdapter {
 
             for (AdCallback listener : listeners) {
                 if (listener != null) {
-                    // Both onInterstitialAdOpened and this callback dispatch onAdOpened, so
-                    // listeners may receive it twice for one show.
-                    listener.onAdOpened();
+                    // onInterstitialAdOpened reports the open; a show that succeeded is the
+                    // ad's impression.
+                    listener.onAdImpression();
                 }
             }
         }
@@ -571,8 +571,10 @@ public class IronSourceAdapter implements AdAdapter {
     @Override
     public void onDestroy(Activity activity) {
         // Only the banner is released here; interstitial and rewarded state stays with the SDK.
+        // A later banner load or show makes a new layout.
         if (bannerLayout != null) {
             IronSource.destroyBanner(bannerLayout);
+            bannerLayout = null;
         }
     }
 

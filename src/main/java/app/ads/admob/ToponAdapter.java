@@ -290,13 +290,15 @@ public class ToponAdapter implements AdAdapter {
         @Override
         public void onBannerLoaded() {
             DebugLogger.debug("[ToponAdapter->loadBannerAd->onAdLoaded");
+            // A callback may show the banner and so start the next load, which replaces bannerView.
+            ATBannerView loadedView = bannerView;
             Set<AdCallback> callbacks = adListeners.get(bannerUnitId);
             if (CollectionUtils.isEmpty(callbacks)) return;
             for (AdCallback callback : callbacks) {
                 if (callback == null) continue;
                 callback.onAdLoaded();
             }
-            reportEvent(bannerUnitId, bannerView);
+            reportEvent(bannerUnitId, loadedView);
         }
 
         @Override
@@ -515,10 +517,10 @@ public class ToponAdapter implements AdAdapter {
         this.bannerUnitId = nativeId;
         DebugLogger.debug("[showBannerAd->%s",nativeId);
         // The current bannerView is attached first. When the isContainIxAd check holds, a fresh
-        // load starts, and its onAdLoaded calls showBannerAd again, which attaches the new view
-        // and starts another load. The cycle repeats for as long as the check holds and loads
-        // succeed.
-        addBannerViewToContainer(activity, gravity, container);
+        // load starts, and its onAdLoaded calls showBannerAd again with the same container, which
+        // attaches the new view and starts another load. The cycle repeats for as long as the
+        // check holds and loads succeed.
+        container = addBannerViewToContainer(activity, gravity, container);
         if (OffLineUtils.isContainIxAd()) {
             DebugLogger.debug("[showBannerAd->isContainIxAd");
             loadBannerWhenReady(activity, nativeId, gravity, container);
@@ -581,18 +583,24 @@ public class ToponAdapter implements AdAdapter {
     private ViewGroup addBannerViewToContainer(Activity activity, int gravity, ViewGroup container) {
         DebugLogger.debug("[showBannerAd->addBannerViewToContainer");
         // With no container, a wrap-content FrameLayout is placed at the given gravity over the
-        // activity content. Each call with a null container adds another such layout.
+        // activity content. Each call with a null container adds another such layout; showBannerAd
+        // hands it on to its reloads.
         if (container == null) {
             container = new FrameLayout(activity);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                     FrameLayout.LayoutParams.WRAP_CONTENT, gravity);
             activity.addContentView(container, layoutParams);
         }
-        // Clearing first keeps a single banner in the container. bannerView must come from a prior
-        // loadBannerAd, and it must not still be attached to a different parent, since Android's
-        // addView rejects a child that already has one.
+        // Clearing first keeps a single banner in the container. Android's addView rejects a child
+        // that already has a parent, so bannerView is taken out of an earlier one; before any
+        // loadBannerAd there is no bannerView.
         container.removeAllViews();
-        container.addView(bannerView);
+        if (bannerView != null) {
+            if (bannerView.getParent() != null) {
+                ((ViewGroup) bannerView.getParent()).removeView(bannerView);
+            }
+            container.addView(bannerView);
+        }
         return container;
     }
 

@@ -42,4 +42,10 @@ public class MaxAdView extends FrameLayout {
     public void stopAutoRefresh() {
         Log.d("MaxAdView", "auto refresh stopped for " + unit.getAdUnitId());
     }
+
+    /** The view reports nothing more and shows nothing. */
+    public void destroy() {
+        unit.listener = null;
+        removeAllViews();
+    }
 }

@@ -8,7 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
+import com.google.android.gms.ads.AdView;
 import com.pop.globalbattle.R;
 import com.velberia.shiyou.adworks.AdWorks;
 import com.velberia.shiyou.adworks.AdWorksTest.Heard;
@@ -19,7 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -27,9 +34,11 @@ import app.ads.admob.AdmobAdapter;
 import app.ads.admob.ApplovinMaxAdapter;
 import app.ads.admob.IronSourceAdapter;
 import app.ads.admob.ToponAdapter;
+import app.ads.mediation.core.manager.AdManager;
 import app.analytics.ads.AdEventReporter;
 import app.analytics.ads.DebugLogger;
 import app.analytics.ads.EventTracker;
+import mediation.sdk.ads.core.AdAdapter;
 import mediation.sdk.ads.core.AdCallback;
 import standin.StandInServer;
 
@@ -50,6 +59,15 @@ public class RoutingTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Banner requests take the stand-in networks' round trip. */
+    private static void idleBanner() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AdView.LOAD_MILLIS));
+    }
+
+    private static String text(ViewGroup banner) {
+        return ((TextView) banner.getChildAt(0)).getText().toString();
     }
 
     private String lastInterstitial(String platform) {
@@ -105,6 +123,92 @@ public class RoutingTest {
             idle();
             assertEquals(platform, Arrays.asList("loaded"), later.calls);
             assertEquals(platform, 2, host.calls.size());
+        }
+    }
+
+    @Test
+    public void aLoadOfAnotherUnitLoadsThatUnitAndEachResultGoesToItsOwnLoad() {
+        AdmobAdapter admob = new AdmobAdapter();
+        Heard first = new Heard();
+        Heard empty = new Heard();
+        admob.loadInterstitialAd(activity, "unit-i1", callback(first));
+        idle();
+        // The network refuses an empty unit id, so that load fails instead of reloading unit-i1.
+        admob.loadInterstitialAd(activity, "", callback(empty));
+        idle();
+        assertEquals(Arrays.asList("loaded"), first.calls);
+        assertEquals(Arrays.asList("failedToLoad"), empty.calls);
+
+        ApplovinMaxAdapter max = new ApplovinMaxAdapter();
+        for (String unit : Arrays.asList("unit-b1", "unit-b2")) {
+            admob.loadBannerAd(activity, unit, callback(new Heard()));
+            max.loadBannerAd(activity, unit, callback(new Heard()));
+        }
+        idleBanner();
+        assertEquals("AdMob banner unit-b2", text(admob.bannerAd));
+        assertEquals("MAX banner unit-b2", text(max.bannerAdView));
+
+        // Two reward loads overlap: each result reaches its own unit's callback and ad record.
+        Heard r1 = new Heard();
+        Heard r2 = new Heard();
+        admob.loadRewardAd(activity, "unit-r1", callback(r1));
+        admob.loadRewardAd(activity, "unit-r2", callback(r2));
+        idle();
+        assertEquals(Arrays.asList("loaded"), r1.calls);
+        assertEquals(Arrays.asList("loaded"), r2.calls);
+        assertTrue(AdManager.getInstance().isAdReady(activity, "unit-r1", false));
+    }
+
+    @Test
+    public void aBannerShownBeforeItsLoadOrAgainOrWithNoContainerShowsOnceAndCrashesNothing() {
+        AdmobAdapter admob = new AdmobAdapter();
+        FrameLayout first = new FrameLayout(activity);
+        FrameLayout second = new FrameLayout(activity);
+        admob.showBannerAd(activity, "unit-b", Gravity.BOTTOM, first);
+        idleBanner();
+        admob.showBannerAd(activity, "unit-b", Gravity.BOTTOM, second);
+        idleBanner();
+        assertEquals(0, first.getChildCount());
+        assertEquals("AdMob banner unit-b", text((ViewGroup) second.getChildAt(0)));
+
+        ToponAdapter topon = new ToponAdapter();
+        topon.initSdk(activity, "key-x");
+        topon.showBannerAd(activity, "unit-b", Gravity.BOTTOM, first);
+        idleBanner();
+        assertEquals("TopOn banner unit-b", text((ViewGroup) first.getChildAt(0)));
+
+        // With no container, the banner and its reloads (the ixad module is aboard) share one overlay.
+        ViewGroup content = activity.getWindow().getDecorView().findViewById(android.R.id.content);
+        for (AdAdapter adapter : Arrays.asList(new AdmobAdapter(), new ToponAdapter())) {
+            int overlays = content.getChildCount();
+            adapter.loadBannerAd(activity, "unit-b", callback(new Heard()));
+            idleBanner();
+            adapter.showBannerAd(activity, "unit-b", Gravity.BOTTOM, null);
+            for (int i = 0; i < 3; i++) {
+                idleBanner();
+            }
+            assertEquals(overlays + 1, content.getChildCount());
+            assertEquals(1, ((ViewGroup) content.getChildAt(overlays)).getChildCount());
+        }
+    }
+
+    @Test
+    public void aBannerLoadedAfterItsActivityIsDestroyedIsMadeForTheNewActivity() {
+        IronSourceAdapter ironSource = new IronSourceAdapter();
+        ironSource.initSdk(activity, "key-x");
+        for (AdAdapter adapter : Arrays.asList(new AdmobAdapter(), ironSource)) {
+            ActivityController<Activity> destroyed = Robolectric.buildActivity(Activity.class).setup();
+            adapter.loadBannerAd(destroyed.get(), "unit-b", callback(new Heard()));
+            idleBanner();
+            destroyed.pause().stop().destroy();
+            adapter.onDestroy(destroyed.get());
+            Heard heard = new Heard();
+            adapter.loadBannerAd(activity, "unit-b", callback(heard));
+            idleBanner();
+            FrameLayout container = new FrameLayout(activity);
+            adapter.showBannerAd(activity, "unit-b", Gravity.BOTTOM, container);
+            assertEquals(Arrays.asList("loaded"), heard.calls);
+            assertTrue(container.getChildAt(0).getContext() == activity);
         }
     }
 
