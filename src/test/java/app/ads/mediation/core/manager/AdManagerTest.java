@@ -34,6 +34,9 @@ public class AdManagerTest {
     public void loadedAdsAreKeptByUnitAndAFinishedOneIsDroppedAndLoadedAgain() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         StandInServer.start(activity.getString(R.string.server_url));
+        synchronized (StandInServer.events) {
+            StandInServer.events.clear();
+        }
         DebugLogger.init();
         EventTracker.getInstance(activity);
         AdEventReporter.getInstance(activity);
@@ -58,12 +61,12 @@ public class AdManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(cache.isAdReady(activity, "cache-int", false));
         assertEquals(Arrays.asList("loaded", "loaded"), heard.calls);
-        assertNotNull(StandInServer.awaitEvent("preFetchWhenCacheRemoved", "cache-int"));
+        assertNotNull(StandInServer.awaitEvent("preFetchWhenCacheRemoved", "\"adType\":\"interstitial\""));
 
         // A miss loads the unit too.
         assertFalse(cache.isAdReady(activity, "cache-rw", true));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(cache.isAdReady(activity, "cache-rw", false));
-        assertNotNull(StandInServer.awaitEvent("preFetchWhenCacheMiss", "cache-rw"));
+        assertNotNull(StandInServer.awaitEvent("preFetchWhenCacheMiss", "\"adType\":\"reward\""));
     }
 }
