@@ -50,12 +50,16 @@ public class AppActivityTest {
         StandInServer.start(RuntimeEnvironment.getApplication().getString(R.string.server_url));
         Cocos2dxJavascriptJavaBridge.scripts.clear();
         activity = Robolectric.buildActivity(AppActivity.class).setup().get();
-        awaitAdWorks();
+        awaitAdWorks(activity);
     }
 
-    /** Waits until AdWorks has its interstitial and reward (path B) loaded. */
-    public static void awaitAdWorks() throws InterruptedException {
-        for (int i = 0; i < 500 && !(AppActivity.isAdWorksInterstitialReady("") && AppActivity.isAdWorksRewardReady("")); i++) {
+    /**
+     * Waits until AdWorks has started path B for this activity (its banner container laid out) and
+     * has its interstitial and reward loaded; the ads of an earlier test may be ready before that.
+     */
+    public static void awaitAdWorks(AppActivity activity) throws InterruptedException {
+        for (int i = 0; i < 500 && !(activity.getmFrameLayout().getChildCount() > 1
+                && AppActivity.isAdWorksInterstitialReady("") && AppActivity.isAdWorksRewardReady("")); i++) {
             idle();
             Thread.sleep(20);
         }

@@ -58,7 +58,7 @@ public class FacebookAndRemoteConfigTest {
         Cocos2dxJavascriptJavaBridge.scripts.clear();
         controller = Robolectric.buildActivity(AppActivity.class).setup();
         activity = controller.get();
-        AppActivityTest.awaitAdWorks();
+        AppActivityTest.awaitAdWorks(activity);
     }
 
     /** Lets AdWorks' banner go, as AppActivityTest does. */
