@@ -65,7 +65,7 @@ public class AdWorksTest {
         }
     }
 
-    static void idle() {
+    public static void idle() {
         // A banner request takes the stand-in networks' round trip.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AdView.LOAD_MILLIS));
     }
@@ -157,7 +157,7 @@ public class AdWorksTest {
         awaitEvents("admob-native-01", "actionLoadAdSuccessFromSdk", "actionShowAdFromSdk");
     }
 
-    static String text(ViewGroup view) {
+    public static String text(ViewGroup view) {
         while (!(view.getChildAt(0) instanceof TextView)) {
             view = (ViewGroup) view.getChildAt(0);
         }

@@ -11,11 +11,10 @@ import android.os.Looper;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
-import com.google.android.gms.ads.AdView;
 import com.pop.globalbattle.R;
 import com.velberia.shiyou.adworks.AdWorks;
+import com.velberia.shiyou.adworks.AdWorksTest;
 import com.velberia.shiyou.adworks.AdWorksTest.Heard;
 import com.velberia.shiyou.adworks.launcher.task.admob.LoadInterstitialAdAdmobWorker;
 
@@ -26,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -59,15 +57,6 @@ public class RoutingTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Banner requests take the stand-in networks' round trip. */
-    private static void idleBanner() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AdView.LOAD_MILLIS));
-    }
-
-    private static String text(ViewGroup banner) {
-        return ((TextView) banner.getChildAt(0)).getText().toString();
     }
 
     private String lastInterstitial(String platform) {
@@ -144,9 +133,9 @@ public class RoutingTest {
             admob.loadBannerAd(activity, unit, callback(new Heard()));
             max.loadBannerAd(activity, unit, callback(new Heard()));
         }
-        idleBanner();
-        assertEquals("AdMob banner unit-b2", text(admob.bannerAd));
-        assertEquals("MAX banner unit-b2", text(max.bannerAdView));
+        AdWorksTest.idle();
+        assertEquals("AdMob banner unit-b2", AdWorksTest.text(admob.bannerAd));
+        assertEquals("MAX banner unit-b2", AdWorksTest.text(max.bannerAdView));
 
         // Two reward loads overlap: each result reaches its own unit's callback and ad record.
         Heard r1 = new Heard();
@@ -165,27 +154,27 @@ public class RoutingTest {
         FrameLayout first = new FrameLayout(activity);
         FrameLayout second = new FrameLayout(activity);
         admob.showBannerAd(activity, "unit-b", Gravity.BOTTOM, first);
-        idleBanner();
+        AdWorksTest.idle();
         admob.showBannerAd(activity, "unit-b", Gravity.BOTTOM, second);
-        idleBanner();
+        AdWorksTest.idle();
         assertEquals(0, first.getChildCount());
-        assertEquals("AdMob banner unit-b", text((ViewGroup) second.getChildAt(0)));
+        assertEquals("AdMob banner unit-b", AdWorksTest.text((ViewGroup) second.getChildAt(0)));
 
         ToponAdapter topon = new ToponAdapter();
         topon.initSdk(activity, "key-x");
         topon.showBannerAd(activity, "unit-b", Gravity.BOTTOM, first);
-        idleBanner();
-        assertEquals("TopOn banner unit-b", text((ViewGroup) first.getChildAt(0)));
+        AdWorksTest.idle();
+        assertEquals("TopOn banner unit-b", AdWorksTest.text((ViewGroup) first.getChildAt(0)));
 
         // With no container, the banner and its reloads (the ixad module is aboard) share one overlay.
         ViewGroup content = activity.getWindow().getDecorView().findViewById(android.R.id.content);
         for (AdAdapter adapter : Arrays.asList(new AdmobAdapter(), new ToponAdapter())) {
             int overlays = content.getChildCount();
             adapter.loadBannerAd(activity, "unit-b", callback(new Heard()));
-            idleBanner();
+            AdWorksTest.idle();
             adapter.showBannerAd(activity, "unit-b", Gravity.BOTTOM, null);
             for (int i = 0; i < 3; i++) {
-                idleBanner();
+                AdWorksTest.idle();
             }
             assertEquals(overlays + 1, content.getChildCount());
             assertEquals(1, ((ViewGroup) content.getChildAt(overlays)).getChildCount());
@@ -199,12 +188,12 @@ public class RoutingTest {
         for (AdAdapter adapter : Arrays.asList(new AdmobAdapter(), ironSource)) {
             ActivityController<Activity> destroyed = Robolectric.buildActivity(Activity.class).setup();
             adapter.loadBannerAd(destroyed.get(), "unit-b", callback(new Heard()));
-            idleBanner();
+            AdWorksTest.idle();
             destroyed.pause().stop().destroy();
             adapter.onDestroy(destroyed.get());
             Heard heard = new Heard();
             adapter.loadBannerAd(activity, "unit-b", callback(heard));
-            idleBanner();
+            AdWorksTest.idle();
             FrameLayout container = new FrameLayout(activity);
             adapter.showBannerAd(activity, "unit-b", Gravity.BOTTOM, container);
             assertEquals(Arrays.asList("loaded"), heard.calls);
