@@ -17,7 +17,7 @@ public abstract class ADBase {
     static final int DELAY_LOAD_TIME = 5000;
 
     protected Activity activity;
-    protected String id_2;
+    protected String unitId;
     protected SDKCore sdkCore;
     protected ADManager adManager;
     /** When set, isReady answers from isAdReady instead of asking the network. */
@@ -32,7 +32,7 @@ public abstract class ADBase {
      */
     public void init(ADManager.ADType type, String unitId) {
         this.type = type;
-        this.id_2 = unitId;
+        this.unitId = unitId;
         sdkCore = SDKCore.getInstance();
         activity = sdkCore.getActivity();
         adManager = ADManager.getInstance();

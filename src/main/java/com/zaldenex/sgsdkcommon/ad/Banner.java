@@ -48,7 +48,7 @@ public class Banner extends ADBase implements IAdShowListener {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                WELREVIO.getInstance().loadBannerAd(activity, id_2);
+                WELREVIO.getInstance().loadBannerAd(activity, unitId);
                 sdkCore.logEvent("BannerAD", "action,load,type,default");
             }
         });
@@ -62,7 +62,7 @@ public class Banner extends ADBase implements IAdShowListener {
             @Override
             public void run() {
                 bannerView.setVisibility(View.VISIBLE);
-                WELREVIO.getInstance().showBannerAd(activity, id_2, Gravity.BOTTOM, bannerContainer);
+                WELREVIO.getInstance().showBannerAd(activity, unitId, Gravity.BOTTOM, bannerContainer);
             }
         });
         sdkCore.logEvent("BannerAD", "action,show,type,default");
@@ -75,7 +75,7 @@ public class Banner extends ADBase implements IAdShowListener {
             @Override
             public void run() {
                 bannerView.setVisibility(View.GONE);
-                WELREVIO.getInstance().hideBanner(activity, id_2);
+                WELREVIO.getInstance().hideBanner(activity, unitId);
             }
         });
         sdkCore.logEvent("BannerAD", "action,hide,type,default");
@@ -88,7 +88,7 @@ public class Banner extends ADBase implements IAdShowListener {
         if (iadReadyDelegate != null) {
             isAdReady = this.isAdReady;
         } else {
-            isAdReady = WELREVIO.getInstance().isBannerAdReady(id_2);
+            isAdReady = WELREVIO.getInstance().isBannerAdReady(unitId);
         }
 
         if (log) {

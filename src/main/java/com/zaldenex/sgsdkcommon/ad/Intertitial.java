@@ -28,7 +28,7 @@ public class Intertitial extends ADBase implements IAdShowListener {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                WELREVIO.getInstance().loadIntersitalAd(activity, id_2);
+                WELREVIO.getInstance().loadIntersitalAd(activity, unitId);
                 sdkCore.logEvent("InterstitialAD", "action,load,type,default");
             }
         });
@@ -40,7 +40,7 @@ public class Intertitial extends ADBase implements IAdShowListener {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                WELREVIO.getInstance().showIntersitalAd(activity, id_2);
+                WELREVIO.getInstance().showIntersitalAd(activity, unitId);
             }
         });
         sdkCore.logEvent("InterstitialAD", "action,request,type," + type);
@@ -53,7 +53,7 @@ public class Intertitial extends ADBase implements IAdShowListener {
         if (iadReadyDelegate != null) {
             isAdReady = this.isAdReady;
         } else {
-            isAdReady = WELREVIO.getInstance().isIntersitalAdReady(id_2);
+            isAdReady = WELREVIO.getInstance().isIntersitalAdReady(unitId);
         }
 
         if (log) {

@@ -31,7 +31,7 @@ public class RewardVideo extends ADBase implements IAdShowListener {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                WELREVIO.getInstance().loadRewardAd(activity, id_2);
+                WELREVIO.getInstance().loadRewardAd(activity, unitId);
                 sdkCore.logEvent("RewardAD", "action,load,type,default");
             }
         });
@@ -44,7 +44,7 @@ public class RewardVideo extends ADBase implements IAdShowListener {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                WELREVIO.getInstance().showRewardAd(activity, id_2);
+                WELREVIO.getInstance().showRewardAd(activity, unitId);
             }
         });
         sdkCore.logEvent("RewardAD", "action,request,type," + type);
@@ -57,7 +57,7 @@ public class RewardVideo extends ADBase implements IAdShowListener {
         if (iadReadyDelegate != null) {
             isAdReady = this.isAdReady;
         } else {
-            isAdReady = WELREVIO.getInstance().isRewardAdReady(id_2);
+            isAdReady = WELREVIO.getInstance().isRewardAdReady(unitId);
         }
 
         if (log) {
