@@ -850,20 +850,20 @@ public class WELREVIO implements ISGSDK, ISGAd {
    * isRewardAdReady and isBannerAdReady.
    */
   @Override
-  public boolean isIntersitalAdReady(Object... var) {
+  public boolean isIntersitalAdReady(Object... args) {
     boolean isIntersitalAdReady = false;
     if (project != null) {
-      isIntersitalAdReady = project.isIntersitalAdReady(var);
+      isIntersitalAdReady = project.isIntersitalAdReady(args);
     }
 
     return  isIntersitalAdReady;
   }
 
   @Override
-  public boolean isRewardAdReady(Object... var) {
+  public boolean isRewardAdReady(Object... args) {
     boolean isRewardAdReady = false;
     if (project != null) {
-      isRewardAdReady = project.isRewardAdReady(var);
+      isRewardAdReady = project.isRewardAdReady(args);
     }
 
     return  isRewardAdReady;
@@ -905,10 +905,10 @@ public class WELREVIO implements ISGSDK, ISGAd {
   }
 
   @Override
-  public boolean isBannerAdReady(Object... var) {
+  public boolean isBannerAdReady(Object... args) {
     boolean isBannerAdReady = false;
     if (project != null) {
-      isBannerAdReady = project.isBannerAdReady(var);
+      isBannerAdReady = project.isBannerAdReady(args);
     }
 
     return  isBannerAdReady;
