@@ -32,9 +32,9 @@ public class SGLog {
 			TAG = tag;
 	}
 
-	public static void setLevel(String other) {
+	public static void setLevel(String levelText) {
 		// Integer.valueOf throws NumberFormatException for null or non-numeric text.
-		int level = Integer.valueOf(other);
+		int level = Integer.valueOf(levelText);
 		setLevel(level);
 	}
 

@@ -31,10 +31,10 @@ public class SGLog {
 			TAG = tag;
 	}
 
-	public static void setLevel(String other) {
+	public static void setLevel(String levelText) {
 		// Throws NumberFormatException on null or non-numeric text. Numbers outside 0..0x3F are
 		// ignored.
-		int level = Integer.valueOf(other);
+		int level = Integer.valueOf(levelText);
 		setLevel(level);
 	}
 
