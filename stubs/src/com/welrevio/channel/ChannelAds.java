@@ -127,8 +127,8 @@ public class ChannelAds extends KSAdsApi {
     }
 
     @Override
-    public void setDevice(List<String> configGson) {
-        Log.i(TAG, "test devices " + configGson);
+    public void setDevice(List<String> deviceList) {
+        Log.i(TAG, "test devices " + deviceList);
     }
 
     @Override

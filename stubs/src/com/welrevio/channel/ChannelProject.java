@@ -473,8 +473,8 @@ public class ChannelProject implements Project {
     // Ads: the ad part
 
     @Override
-    public void setDevice(List<String> configGson) {
-        ads.setDevice(configGson);
+    public void setDevice(List<String> deviceList) {
+        ads.setDevice(deviceList);
     }
 
     @Override

@@ -23,9 +23,9 @@ public interface ISGAd {
 	 
     /**
      * 传入广告相关的设备 ID 列表
-     * @param configGson  设备 ID 列表
+     * @param deviceList  设备 ID 列表
      */
-    void setDevice(List<String> configGson);
+    void setDevice(List<String> deviceList);
 
     /**
      *  加载条幅广告
