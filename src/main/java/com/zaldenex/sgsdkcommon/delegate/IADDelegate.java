@@ -24,7 +24,7 @@ public interface IADDelegate {
     /**
      * The reward video shown for this type was watched to its end.
      */
-    void getRewarded(String rewarded);
+    void getRewarded(String rewardType);
 
     /**
      * A reward video became ready (true) or was used up (false).
