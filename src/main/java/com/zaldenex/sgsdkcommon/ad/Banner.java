@@ -29,7 +29,7 @@ public class Banner extends ADBase implements IAdShowListener {
         super.init(ADManager.ADType.banner, androidThirdPartyUnitId);
 
         // set banner pos.
-        RelativeLayout.LayoutParams lpBanner = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams lpBanner = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         lpBanner.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
         // add second layout over the game

@@ -12,6 +12,7 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -157,7 +158,7 @@ public class WELREVIOTest {
         assertTrue(heard.calls.isEmpty());
         assertFalse(sdk.isBannerAdReady("sg-banner-01") || sdk.isIntersitalAdReady() || sdk.isRewardAdReady()
                 || sdk.isAdInit() || sdk.hasPackedChannel() || sdk.isMethodSupport("share")
-                || sdk.onKeyDown(activity, 4, null) || sdk.onActivityResultWithPropagationStopRet(activity, 1, 0, null));
+                || sdk.onKeyDown(activity, KeyEvent.KEYCODE_BACK, null) || sdk.onActivityResultWithPropagationStopRet(activity, 1, 0, null));
         assertNull(sdk.getChannelId());
         assertNull(sdk.callSGMethod("share", null, null, ""));
         assertEquals(0, sdk.getUserState());
