@@ -35,7 +35,7 @@ public class Banner extends ADBase implements IAdShowListener {
         // add second layout over the game
         inflater = LayoutInflater.from(activity);
         bannerView = inflater.inflate(R.layout.activity_banner, null);
-        bannerContainer = (RelativeLayout) bannerView.findViewById(R.id.bannerContainer);
+        bannerContainer = bannerView.findViewById(R.id.bannerContainer);
         rl.addView(bannerView, lpBanner);
         bannerView.setVisibility(View.VISIBLE);
 
