@@ -29,13 +29,13 @@ public class Banner extends ADBase implements IAdShowListener {
         super.init(ADManager.ADType.banner, androidThirdPartyUnitId);
 
         // set banner pos.
-        RelativeLayout.LayoutParams lpBanner = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams lpBanner = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         lpBanner.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
         // add second layout over the game
         inflater = LayoutInflater.from(activity);
         bannerView = inflater.inflate(R.layout.activity_banner, null);
-        bannerContainer = (RelativeLayout) bannerView.findViewById(R.id.bannerContainer);
+        bannerContainer = bannerView.findViewById(R.id.bannerContainer);
         rl.addView(bannerView, lpBanner);
         bannerView.setVisibility(View.VISIBLE);
 
@@ -48,7 +48,7 @@ public class Banner extends ADBase implements IAdShowListener {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                WELREVIO.getInstance().loadBannerAd(activity, id_2);
+                WELREVIO.getInstance().loadBannerAd(activity, unitId);
                 sdkCore.logEvent("BannerAD", "action,load,type,default");
             }
         });
@@ -62,7 +62,7 @@ public class Banner extends ADBase implements IAdShowListener {
             @Override
             public void run() {
                 bannerView.setVisibility(View.VISIBLE);
-                WELREVIO.getInstance().showBannerAd(activity, id_2, Gravity.BOTTOM, bannerContainer);
+                WELREVIO.getInstance().showBannerAd(activity, unitId, Gravity.BOTTOM, bannerContainer);
             }
         });
         sdkCore.logEvent("BannerAD", "action,show,type,default");
@@ -75,7 +75,7 @@ public class Banner extends ADBase implements IAdShowListener {
             @Override
             public void run() {
                 bannerView.setVisibility(View.GONE);
-                WELREVIO.getInstance().hideBanner(activity, id_2);
+                WELREVIO.getInstance().hideBanner(activity, unitId);
             }
         });
         sdkCore.logEvent("BannerAD", "action,hide,type,default");
@@ -88,7 +88,7 @@ public class Banner extends ADBase implements IAdShowListener {
         if (iadReadyDelegate != null) {
             isAdReady = this.isAdReady;
         } else {
-            isAdReady = WELREVIO.getInstance().isBannerAdReady(id_2);
+            isAdReady = WELREVIO.getInstance().isBannerAdReady(unitId);
         }
 
         if (log) {
