@@ -10,7 +10,7 @@ import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 class AdListener implements IAdListener {
 
     @Override
-    public void initertitialClosed(final String type) {
+    public void intertitialClosed(final String type) {
         Cocos2dxHelper.runOnGLThread(new Runnable() {
             @Override
             public void run() {

@@ -193,7 +193,7 @@ public class AdManager {
         System.out.println("----------------广告插屏关闭1111------------------");
 
         if(this.adListener != null)
-            this.adListener.initertitialClosed(intertitialType);
+            this.adListener.intertitialClosed(intertitialType);
     }
 
     //激励关闭

@@ -7,7 +7,7 @@ public interface IAdListener {
     /**
      * @param type the type of the last showIntertitial
      */
-    void initertitialClosed(String type);
+    void intertitialClosed(String type);
 
     /**
      * @param status true when the reward was earned during this showing
