@@ -433,11 +433,11 @@ public class IABBillingClient implements InterfaceIAP, SkuDetailsResponseListene
         for (IABProduct product : mProductMap.values())
         {
             if (type.equalsIgnoreCase("inapp")) {
-                if ((product.type == 0) || (1 == product.type))
+                if ((product.type == IAPConst.CONSUMABLE) || (IAPConst.NON_CONSUMABLE == product.type))
                     skuList.add(product.sku);
             }
             else {
-                if (2 == product.type)
+                if (IAPConst.SUBSCRIPTION == product.type)
                     skuList.add(product.sku);
             }
         }
@@ -706,7 +706,7 @@ public class IABBillingClient implements InterfaceIAP, SkuDetailsResponseListene
         }
 
         IAPWrapper.returnSkuDetails(mSkuDetailList);
-        IAPWrapper.onRequestResult(this, 0, "", ja.toString());
+        IAPWrapper.onRequestResult(this, IAPWrapper.REQUEST_SUCCESS, "", ja.toString());
     }
 
     public JSONObject getSkuDetailBySku(String sku) {
@@ -787,7 +787,7 @@ public class IABBillingClient implements InterfaceIAP, SkuDetailsResponseListene
         Log.d(TAG,"onSkuDetailsResponse:" + iapStatus);
         if (iapStatus != BillingClient.BillingResponseCode.OK)
         {
-            IAPWrapper.onRequestResult(this, 1, getDescriptionOfError(iapStatus),"");
+            IAPWrapper.onRequestResult(this, IAPWrapper.REQUEST_FAIL, getDescriptionOfError(iapStatus),"");
         }
         else
         {
