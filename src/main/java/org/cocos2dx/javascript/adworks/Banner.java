@@ -36,7 +36,7 @@ public class Banner {
         // passed to addView.
         View v = layoutInflater.inflate(R.layout.activity_banner, null);
 
-        container = (ViewGroup) v.findViewById(R.id.bannerContainer);
+        container = v.findViewById(R.id.bannerContainer);
 
         rootview.addView(v,params);
 

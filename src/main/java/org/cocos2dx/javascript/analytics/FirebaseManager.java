@@ -139,7 +139,7 @@ public class FirebaseManager {
             Bundle option = new Bundle();
             Iterator<String> iterator = jsonObject.keys();
             while(iterator.hasNext()) {
-                String key = iterator.next().toString();
+                String key = iterator.next();
                 String value = null;
                 try {
                     value = jsonObject.getString(key);
