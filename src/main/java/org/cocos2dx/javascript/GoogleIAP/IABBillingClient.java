@@ -696,8 +696,7 @@ public class IABBillingClient implements InterfaceIAP, SkuDetailsResponseListene
                 j.put("desc", skuDetails.getDescription());
                 j.put("price", skuDetails.getPrice());
                 j.put("currencyCode", skuDetails.getPriceCurrencyCode());
-                double ml = skuDetails.getPriceAmountMicros() / 1000000d;
-                j.put("priceValue", ml);
+                j.put("priceValue", skuDetails.getPriceAmountMicros() / 1000000d);
                 ja.put(j);
             }
         } catch (JSONException e) {
@@ -720,8 +719,7 @@ public class IABBillingClient implements InterfaceIAP, SkuDetailsResponseListene
                     j.put("desc", skuDetails.getDescription());
                     j.put("price", skuDetails.getPrice());
                     j.put("currencyCode", skuDetails.getPriceCurrencyCode());
-                    double ml = skuDetails.getPriceAmountMicros() / 1000000d;
-                    j.put("priceValue", ml);
+                    j.put("priceValue", skuDetails.getPriceAmountMicros() / 1000000d);
                     break;
                 }
 

@@ -204,8 +204,7 @@ public class IAPWrapper {
 				json.put("id", info.getSku());
 				json.put("price", info.getPrice());
 				json.put("currency",info.getPriceCurrencyCode());
-				long PriceAmountMicros = info.getPriceAmountMicros();
-				json.put("PriceAmountMicros",(double) PriceAmountMicros/1000000.0);
+				json.put("PriceAmountMicros",info.getPriceAmountMicros()/1000000.0);
 				SkuDetailObj.put(info.getSku(),json);
 			}
 		}catch (Exception ex){
