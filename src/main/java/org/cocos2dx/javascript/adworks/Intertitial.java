@@ -59,20 +59,20 @@ public class Intertitial {
         return true;
     }
     public boolean isReady(boolean log,String type){
-        boolean b = AdWorks.getInstance().isAdReady(activity,intertitialId,"");
+        boolean ready = AdWorks.getInstance().isAdReady(activity,intertitialId,"");
 
         // Analytics are logged only for log true and a non-empty type. Internal checks pass false
         // and "", so they log nothing.
         if(log == true && !"".equals(type)) {
             AdManager adManager = AdManager.getInstance();
             adManager.logEvent("InterstitialAD", "action,adready,type," + type);
-            if(b)
+            if(ready)
                 adManager.logEvent("InterstitialAD", "action,adreadyt,type," + type);
             else
                 adManager.logEvent("InterstitialAD", "action,adreadyf,type," + type);
         }
 
-        return b;
+        return ready;
     }
     public void closed(){
         AdManager.getInstance().intertitialClosed();

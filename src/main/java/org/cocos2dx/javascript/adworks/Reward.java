@@ -61,19 +61,19 @@ public class Reward {
     }
     public boolean isReady(boolean log,String type){
 
-        boolean b = AdWorks.getInstance().isAdReady(activity,rewardId,"");
+        boolean ready = AdWorks.getInstance().isAdReady(activity,rewardId,"");
         // Logged on every call, including the internal checks from load and show.
-        LogUtil.Log("reward isReady="+ b);
+        LogUtil.Log("reward isReady="+ ready);
 
         if(log == true && !"".equals(type)) {
             AdManager adManager = AdManager.getInstance();
             adManager.logEvent("RewardAD", "action,adready,type," + type);
-            if(b)
+            if(ready)
                 adManager.logEvent("RewardAD", "action,adreadyt,type," + type);
             else
                 adManager.logEvent("RewardAD", "action,adreadyf,type," + type);
         }
-        return b;
+        return ready;
     }
 
 

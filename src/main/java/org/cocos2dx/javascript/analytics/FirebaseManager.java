@@ -230,20 +230,20 @@ public class FirebaseManager {
 
 			// 因为不清楚key的value的类型，所以要获取几个版本的值。
 
-			double i1 = json.optDouble(key);
+			double doubleValue = json.optDouble(key);
 			// -10000 is the "not an int" marker. Numeric strings such as "12" are also read as
 			// ints; a number with a fraction is not an int and is kept as a double.
-			int i2 = json.optInt(key, -10000);
-			String i3 = json.optString(key);
+			int intValue = json.optInt(key, -10000);
+			String stringValue = json.optString(key);
 
 			// 可能有更多的类型没有检查。
 
-			if(i2 != -10000 && i2 == i1){
-				bundle.putInt(key, i2);
-			}else if(!Double.isNaN(i1)){
-				bundle.putDouble(key,i1);
-			}else if(i3 != null){
-				bundle.putString(key,i3);
+			if(intValue != -10000 && intValue == doubleValue){
+				bundle.putInt(key, intValue);
+			}else if(!Double.isNaN(doubleValue)){
+				bundle.putDouble(key,doubleValue);
+			}else if(stringValue != null){
+				bundle.putString(key,stringValue);
 			}
 			else{
 				System.err.println("unable to transform json to bundle " + key);

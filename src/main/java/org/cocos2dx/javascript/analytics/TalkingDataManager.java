@@ -32,9 +32,9 @@ public class TalkingDataManager {
                 ++i;
                 if(i>=datas.length)
                     break;
-                String vaule = datas[i];
+                String val = datas[i];
                 ++i;
-                value.put(key, vaule);
+                value.put(key, val);
             }
         }
         TalkingDataGA.onEvent(eventId, value);
