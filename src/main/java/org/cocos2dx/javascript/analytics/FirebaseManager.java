@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 public class FirebaseManager {
     public static FirebaseManager instance = new FirebaseManager();
-    private Activity _client;
+    private Activity activity;
     private SharedPreferences sharedPreferences;
 	public static int uid = 0;
 
@@ -31,12 +31,12 @@ public class FirebaseManager {
     /**
      * sharedPreferences must be assigned before initLoginData, which reads and writes it.
      */
-    public void init(Activity _client) {
-        this._client = _client;
-        sharedPreferences = _client.getSharedPreferences("appSetting", Activity.MODE_PRIVATE);
+    public void init(Activity activity) {
+        this.activity = activity;
+        sharedPreferences = activity.getSharedPreferences("appSetting", Activity.MODE_PRIVATE);
         initLoginData();
 
-        TalkingDataManager.instance.init(_client);
+        TalkingDataManager.instance.init(activity);
         // Uses the server UID saved on an earlier run, or "" if none was saved yet.
         TalkingDataManager.instance.setAccount(getString("serverUID",""));
         // An absent and an empty channel both get the default.
@@ -149,7 +149,7 @@ public class FirebaseManager {
                 option.putString(key,value);
             }
             option.putString("uid", "" + uid);
-            option.putString("VERSION",_client.getString(R.string.versionName));
+            option.putString("VERSION",activity.getString(R.string.versionName));
             option.putString("FirstDate",userLoginData[0]);
             option.putString("FirstTime",userLoginData[1]);
             option.putString("Days",userLoginData[2]);
@@ -179,14 +179,14 @@ public class FirebaseManager {
         // These fixed fields are put after the parsed pairs, so they overwrite any pair with the
         // same key.
         option.put("uid", "" + uid);
-        option.put("VERSION",_client.getString(R.string.versionName));
+        option.put("VERSION",activity.getString(R.string.versionName));
 		option.put("FirstDate",userLoginData[0]);
 		option.put("FirstTime",userLoginData[1]);
 		option.put("Days",userLoginData[2]);
 		option.put("Day30",userLoginData[3]);
 
         bundle.putString("uid", "" + uid);
-        bundle.putString("VERSION",_client.getString(R.string.versionName));
+        bundle.putString("VERSION",activity.getString(R.string.versionName));
         bundle.putString("FirstDate",userLoginData[0]);
         bundle.putString("FirstTime",userLoginData[1]);
         bundle.putString("Days",userLoginData[2]);
