@@ -433,11 +433,11 @@ public class IABBillingClient implements InterfaceIAP, SkuDetailsResponseListene
         for (IABProduct product : mProductMap.values())
         {
             if (type.equalsIgnoreCase("inapp")) {
-                if ((product.type == 0) || (1 == product.type))
+                if ((product.type == IAPConst.CONSUMABLE) || (IAPConst.NON_CONSUMABLE == product.type))
                     skuList.add(product.sku);
             }
             else {
-                if (2 == product.type)
+                if (IAPConst.SUBSCRIPTION == product.type)
                     skuList.add(product.sku);
             }
         }
@@ -696,8 +696,7 @@ public class IABBillingClient implements InterfaceIAP, SkuDetailsResponseListene
                 j.put("desc", skuDetails.getDescription());
                 j.put("price", skuDetails.getPrice());
                 j.put("currencyCode", skuDetails.getPriceCurrencyCode());
-                double ml = skuDetails.getPriceAmountMicros() / 1000000d;
-                j.put("priceValue", ml);
+                j.put("priceValue", skuDetails.getPriceAmountMicros() / 1000000d);
                 ja.put(j);
             }
         } catch (JSONException e) {
@@ -706,7 +705,7 @@ public class IABBillingClient implements InterfaceIAP, SkuDetailsResponseListene
         }
 
         IAPWrapper.returnSkuDetails(mSkuDetailList);
-        IAPWrapper.onRequestResult(this, 0, "", ja.toString());
+        IAPWrapper.onRequestResult(this, IAPWrapper.REQUEST_SUCCESS, "", ja.toString());
     }
 
     public JSONObject getSkuDetailBySku(String sku) {
@@ -720,8 +719,7 @@ public class IABBillingClient implements InterfaceIAP, SkuDetailsResponseListene
                     j.put("desc", skuDetails.getDescription());
                     j.put("price", skuDetails.getPrice());
                     j.put("currencyCode", skuDetails.getPriceCurrencyCode());
-                    double ml = skuDetails.getPriceAmountMicros() / 1000000d;
-                    j.put("priceValue", ml);
+                    j.put("priceValue", skuDetails.getPriceAmountMicros() / 1000000d);
                     break;
                 }
 
@@ -787,7 +785,7 @@ public class IABBillingClient implements InterfaceIAP, SkuDetailsResponseListene
         Log.d(TAG,"onSkuDetailsResponse:" + iapStatus);
         if (iapStatus != BillingClient.BillingResponseCode.OK)
         {
-            IAPWrapper.onRequestResult(this, 1, getDescriptionOfError(iapStatus),"");
+            IAPWrapper.onRequestResult(this, IAPWrapper.REQUEST_FAIL, getDescriptionOfError(iapStatus),"");
         }
         else
         {

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 public class FirebaseManager {
     public static FirebaseManager instance = new FirebaseManager();
-    private Activity _client;
+    private Activity activity;
     private SharedPreferences sharedPreferences;
 	public static int uid = 0;
 
@@ -31,12 +31,12 @@ public class FirebaseManager {
     /**
      * sharedPreferences must be assigned before initLoginData, which reads and writes it.
      */
-    public void init(Activity _client) {
-        this._client = _client;
-        sharedPreferences = _client.getSharedPreferences("appSetting", Activity.MODE_PRIVATE);
+    public void init(Activity activity) {
+        this.activity = activity;
+        sharedPreferences = activity.getSharedPreferences("appSetting", Activity.MODE_PRIVATE);
         initLoginData();
 
-        TalkingDataManager.instance.init(_client);
+        TalkingDataManager.instance.init(activity);
         // Uses the server UID saved on an earlier run, or "" if none was saved yet.
         TalkingDataManager.instance.setAccount(getString("serverUID",""));
         // An absent and an empty channel both get the default.
@@ -139,7 +139,7 @@ public class FirebaseManager {
             Bundle option = new Bundle();
             Iterator<String> iterator = jsonObject.keys();
             while(iterator.hasNext()) {
-                String key = iterator.next().toString();
+                String key = iterator.next();
                 String value = null;
                 try {
                     value = jsonObject.getString(key);
@@ -149,7 +149,7 @@ public class FirebaseManager {
                 option.putString(key,value);
             }
             option.putString("uid", "" + uid);
-            option.putString("VERSION",_client.getString(R.string.versionName));
+            option.putString("VERSION",activity.getString(R.string.versionName));
             option.putString("FirstDate",userLoginData[0]);
             option.putString("FirstTime",userLoginData[1]);
             option.putString("Days",userLoginData[2]);
@@ -179,14 +179,14 @@ public class FirebaseManager {
         // These fixed fields are put after the parsed pairs, so they overwrite any pair with the
         // same key.
         option.put("uid", "" + uid);
-        option.put("VERSION",_client.getString(R.string.versionName));
+        option.put("VERSION",activity.getString(R.string.versionName));
 		option.put("FirstDate",userLoginData[0]);
 		option.put("FirstTime",userLoginData[1]);
 		option.put("Days",userLoginData[2]);
 		option.put("Day30",userLoginData[3]);
 
         bundle.putString("uid", "" + uid);
-        bundle.putString("VERSION",_client.getString(R.string.versionName));
+        bundle.putString("VERSION",activity.getString(R.string.versionName));
         bundle.putString("FirstDate",userLoginData[0]);
         bundle.putString("FirstTime",userLoginData[1]);
         bundle.putString("Days",userLoginData[2]);
@@ -230,20 +230,20 @@ public class FirebaseManager {
 
 			// 因为不清楚key的value的类型，所以要获取几个版本的值。
 
-			double i1 = json.optDouble(key);
+			double doubleValue = json.optDouble(key);
 			// -10000 is the "not an int" marker. Numeric strings such as "12" are also read as
 			// ints; a number with a fraction is not an int and is kept as a double.
-			int i2 = json.optInt(key, -10000);
-			String i3 = json.optString(key);
+			int intValue = json.optInt(key, -10000);
+			String stringValue = json.optString(key);
 
 			// 可能有更多的类型没有检查。
 
-			if(i2 != -10000 && i2 == i1){
-				bundle.putInt(key, i2);
-			}else if(!Double.isNaN(i1)){
-				bundle.putDouble(key,i1);
-			}else if(i3 != null){
-				bundle.putString(key,i3);
+			if(intValue != -10000 && intValue == doubleValue){
+				bundle.putInt(key, intValue);
+			}else if(!Double.isNaN(doubleValue)){
+				bundle.putDouble(key,doubleValue);
+			}else if(stringValue != null){
+				bundle.putString(key,stringValue);
 			}
 			else{
 				System.err.println("unable to transform json to bundle " + key);
