@@ -114,7 +114,7 @@ public class AdLauncher {
 
         String adType;
         try {
-            adType = (String) AdStrategyManager.getInstance().getAdTypeMap().get(adId);
+            adType = AdStrategyManager.getInstance().getAdTypeMap().get(adId);
         } catch (Exception e) {
             DebugLogger.warnFormat("addWorkerByAdId wrong with %s", adId);
             // If the type lookup throws, the ad id itself becomes the reporting key.
@@ -142,11 +142,11 @@ public class AdLauncher {
     }
 
     private void addWorkerByAdId(String adId, WorkerGroup.Builder builder, Activity activity) {
-        String platformName = (String) AdStrategyManager.getInstance().getPlatformNameMap().get(adId);
+        String platformName = AdStrategyManager.getInstance().getPlatformNameMap().get(adId);
         String adType;
         try {
             // Only the type lookup is guarded; when it throws, no worker is added for this id.
-            adType = (String) AdStrategyManager.getInstance().getAdTypeMap().get(adId);
+            adType = AdStrategyManager.getInstance().getAdTypeMap().get(adId);
         } catch (Exception e) {
             DebugLogger.warnFormat("addWorkerByAdId wrong with %s", adId);
             return;

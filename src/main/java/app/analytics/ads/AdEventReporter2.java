@@ -260,7 +260,7 @@ public class AdEventReporter2 {
 
     public static String getCachedAdId(String mediaPlacementID) {
         // Returns an empty string when the placement has no mapped ad ID.
-        return AdStrategyManager.getInstance().getAdIdMap().get(mediaPlacementID) != null ? (String) AdStrategyManager.getInstance().getAdIdMap().get(mediaPlacementID) : "";
+        return AdStrategyManager.getInstance().getAdIdMap().get(mediaPlacementID) != null ? AdStrategyManager.getInstance().getAdIdMap().get(mediaPlacementID) : "";
     }
 
 
