@@ -162,19 +162,18 @@ public class AdEventReporter2 {
         // The timestamp is stored even when adType matches no case, so the next event measures
         // from here.
         cacheTimestamps.put(adReqId, timestamp);
-        long finalDuration = duration;
         switch (adType) {
             case 0:
-                AdEventLogger.logAdEvent("adworks_banner", "横屏广告", actionName, timestamp, finalDuration, adReqId, mediaPlacementID, requestId, errCode, value);
+                AdEventLogger.logAdEvent("adworks_banner", "横屏广告", actionName, timestamp, duration, adReqId, mediaPlacementID, requestId, errCode, value);
                 break;
             case 1:
-                AdEventLogger.logAdEvent("adworks_reward_video", "激励视频", actionName, timestamp, finalDuration, adReqId, mediaPlacementID, requestId, errCode, value);
+                AdEventLogger.logAdEvent("adworks_reward_video", "激励视频", actionName, timestamp, duration, adReqId, mediaPlacementID, requestId, errCode, value);
                 break;
             case 2:
-                AdEventLogger.logAdEvent("adworks_interstitial", "插屏", actionName, timestamp, finalDuration, adReqId, mediaPlacementID, requestId, errCode, value);
+                AdEventLogger.logAdEvent("adworks_interstitial", "插屏", actionName, timestamp, duration, adReqId, mediaPlacementID, requestId, errCode, value);
                 break;
             case 3:
-                AdEventLogger.logAdEvent("adworks_native", "原生广告", actionName, timestamp, finalDuration, adReqId, mediaPlacementID, requestId, errCode, value);
+                AdEventLogger.logAdEvent("adworks_native", "原生广告", actionName, timestamp, duration, adReqId, mediaPlacementID, requestId, errCode, value);
                 break;
         }
 
