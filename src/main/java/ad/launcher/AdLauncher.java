@@ -281,7 +281,7 @@ public class AdLauncher {
         WorkerGroup workerGroup = builder.build();
         workerGroup.setTaskCallback(new Worker.Callback() {
             @Override
-            public void onComplete(String reason) {
+            public void onComplete(String groupName) {
                 DebugLogger.debugFormat("task group finish");
             }
         });

@@ -16,6 +16,6 @@ public abstract class Worker {
      * Told when the group a worker belongs to has run all its workers.
      */
     public interface Callback {
-        void onComplete(String reason);
+        void onComplete(String groupName);
     }
 }

@@ -8,22 +8,22 @@ import com.velberia.shiyou.adworks.proxy.AdClusterDelegate;
 import mediation.sdk.ads.core.AdAdapter;
 
 /**
- * Base for AdMob load tasks. adType holds the platform name, which the reports carry as the
- * platform; adKey is the activity the ad loads in.
+ * Base for AdMob load tasks. adPlatform is the platform name the reports carry; activity is the
+ * one the ad loads in.
  */
 public abstract class AdmobWorker extends Worker {
 
-    public String adType = "admob";
+    public String adPlatform = "admob";
     public String taskName;
-    public Activity adKey;
+    public Activity activity;
     public String adId;
     public AdAdapter adLoader;
 
-    public AdmobWorker(String taskName, Activity adKey, String adId) {
+    public AdmobWorker(String taskName, Activity activity, String adId) {
         super(taskName);
         this.taskName = taskName;
-        this.adKey = adKey;
+        this.activity = activity;
         this.adId = adId;
-        this.adLoader = AdClusterDelegate.getInstance().getAdapter(adType);
+        this.adLoader = AdClusterDelegate.getInstance().getAdapter(adPlatform);
     }
 }

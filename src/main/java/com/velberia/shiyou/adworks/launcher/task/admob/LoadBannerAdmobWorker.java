@@ -18,8 +18,8 @@ public class LoadBannerAdmobWorker extends AdmobWorker {
      */
     public String logTag = "LoadBannerAdmobWorker";
 
-    public LoadBannerAdmobWorker(String taskName, Activity adKey, String adId) {
-        super(taskName, adKey, adId);
+    public LoadBannerAdmobWorker(String taskName, Activity activity, String adId) {
+        super(taskName, activity, adId);
     }
 
     /**
@@ -30,7 +30,7 @@ public class LoadBannerAdmobWorker extends AdmobWorker {
     public void load() {
         DebugLogger.debug("[%s == %s", taskName, adId);
         //上报预加载请求，广告类型 0 为横幅
-        AdEventReporter2.reportRequestAd(0, adId, adType, "preload");
+        AdEventReporter2.reportRequestAd(0, adId, adPlatform, "preload");
         AdEventReporter2.sendEvent(taskName);
         if (TextUtils.isEmpty(adId)) {
             AdEventReporter2.sendEventWithValue(logTag, "LoadBannerAdmobWorker loadBannerAd id cannot be empty");
@@ -41,18 +41,18 @@ public class LoadBannerAdmobWorker extends AdmobWorker {
             @Override
             public void run() {
                 DebugLogger.debug("[LoadBannerAdmobWorker start taskName = %s  adID = %s", taskName, adId);
-                adLoader.loadBannerAd(adKey, adId, new AdCallback() {
+                adLoader.loadBannerAd(activity, adId, new AdCallback() {
                     @Override
                     public void onAdLoaded() {
                         DebugLogger.debug("[LoadBannerAdmobWorker->loadBannerAd->onAdLoaded");
-                        AdEventReporter2.reportLoadAdSuccess(0, adId, adType, "");
+                        AdEventReporter2.reportLoadAdSuccess(0, adId, adPlatform, "");
                         AdEventReporter2.setFlag(taskName, true);
                     }
 
                     @Override
                     public void onAdFailedToLoad(String errorMsg) {
                         DebugLogger.debug("[LoadBannerAdmobWorker->loadBannerAd->onAdFailedToLoad->errorMsg=%s", errorMsg);
-                        AdEventReporter2.reportLoadAdFailed(0, adId, errorMsg, adType, "");
+                        AdEventReporter2.reportLoadAdFailed(0, adId, errorMsg, adPlatform, "");
                         AdEventReporter2.setFlag(taskName, false);
                     }
 
@@ -60,25 +60,25 @@ public class LoadBannerAdmobWorker extends AdmobWorker {
                     public void onAdOpened() {
                         DebugLogger.debug("[LoadBannerAdmobWorker->loadBannerAd->onAdOpened");
                         // Opening a banner is reported as a click, as the other banner workers do.
-                        AdEventReporter2.reportClickAd(0, adId, adType, "");
+                        AdEventReporter2.reportClickAd(0, adId, adPlatform, "");
                     }
 
                     @Override
                     public void onAdClicked() {
                         DebugLogger.debug("[LoadBannerAdmobWorker->loadBannerAd->onAdClicked");
-                        AdEventReporter2.reportClickAd(0, adId, adType, "");
+                        AdEventReporter2.reportClickAd(0, adId, adPlatform, "");
                     }
 
                     @Override
                     public void onAdClosed() {
                         DebugLogger.debug("[LoadBannerAdmobWorker->loadBannerAd->onAdClosed");
-                        AdEventReporter2.reportAdClose(0, adId, adType, "");
+                        AdEventReporter2.reportAdClose(0, adId, adPlatform, "");
                     }
 
                     @Override
                     public void onAdLeaveApplication() {
                         DebugLogger.debug("[LoadBannerAdmobWorker->loadBannerAd->onAdLeaveApplication");
-                        AdEventReporter2.reportLeaveAppToAd(0, adId, adType, "");
+                        AdEventReporter2.reportLeaveAppToAd(0, adId, adPlatform, "");
                     }
 
                     // Impressions, show failures and rewards are not reported for banners.

@@ -18,8 +18,8 @@ public class LoadInterstitialAdAdmobWorker extends AdmobWorker {
      */
     public String logTag = "LoadInterstitialAdAdmobWorker";
 
-    public LoadInterstitialAdAdmobWorker(String taskName, Activity adKey, String adId) {
-        super(taskName, adKey, adId);
+    public LoadInterstitialAdAdmobWorker(String taskName, Activity activity, String adId) {
+        super(taskName, activity, adId);
     }
 
     /**
@@ -31,7 +31,7 @@ public class LoadInterstitialAdAdmobWorker extends AdmobWorker {
     public void load() {
         DebugLogger.debug("[%s == %s", taskName, adId);
         //上报预加载请求，广告类型 2 为插屏
-        AdEventReporter2.reportRequestAd(2, adId, adType, "preload");
+        AdEventReporter2.reportRequestAd(2, adId, adPlatform, "preload");
         AdEventReporter2.sendEvent(taskName);
         // The request and the taskName event are already sent, so an empty or null id still counts
         // as a request. The method then returns without loading and never calls setFlag.
@@ -46,12 +46,12 @@ public class LoadInterstitialAdAdmobWorker extends AdmobWorker {
                 DebugLogger.debug("[LoadInterstitialAdAdmobWorker start taskName = %s  adID = %s", taskName, adId);
                 // Type 2 must match the request report so that the success, failure, open, click
                 // and close events line up with it.
-                adLoader.loadInterstitialAd(adKey, adId, new AdCallback() {
+                adLoader.loadInterstitialAd(activity, adId, new AdCallback() {
                     @Override
                     public void onAdLoaded() {
                         DebugLogger.debug("[LoadInterstitialAdAdmobWorker->loadInterstitialAd->onAdLoaded");
                         //广告加载成功
-                        AdEventReporter2.reportLoadAdSuccess(2, adId, adType, "");
+                        AdEventReporter2.reportLoadAdSuccess(2, adId, adPlatform, "");
                         AdEventReporter2.setFlag(taskName, true);
                     }
 
@@ -59,7 +59,7 @@ public class LoadInterstitialAdAdmobWorker extends AdmobWorker {
                     public void onAdOpened() {
                         DebugLogger.debug("[LoadInterstitialAdAdmobWorker->loadInterstitialAd->onAdOpened");
                         //打开广告时调用
-                        AdEventReporter2.reportShowSuccess(2, adId, adType, "");
+                        AdEventReporter2.reportShowSuccess(2, adId, adPlatform, "");
                     }
 
                     // Rewards, show failures and impressions are not reported for interstitials.
@@ -83,29 +83,29 @@ public class LoadInterstitialAdAdmobWorker extends AdmobWorker {
                     public void onAdLeaveApplication() {
                         DebugLogger.debug("[LoadInterstitialAdAdmobWorker->loadInterstitialAd->onAdLeaveApplication");
                         //点击广告,跳转第三方离开app时调用
-                        AdEventReporter2.reportLeaveAppToAd(2, adId, adType, "");
+                        AdEventReporter2.reportLeaveAppToAd(2, adId, adPlatform, "");
                     }
 
                     @Override
                     public void onAdClicked() {
                         DebugLogger.debug("[LoadInterstitialAdAdmobWorker->loadInterstitialAd->onAdClicked");
                         //广告被点击时调用
-                        AdEventReporter2.reportClickAd(2, adId, adType, "");
+                        AdEventReporter2.reportClickAd(2, adId, adPlatform, "");
                     }
 
                     @Override
                     public void onAdClosed() {
                         DebugLogger.debug("[LoadInterstitialAdAdmobWorker->loadInterstitialAd->onAdClosed");
                         //广告关闭时调用
-                        AdEventReporter2.reportAdClose(2, adId, adType, "");
+                        AdEventReporter2.reportAdClose(2, adId, adPlatform, "");
                     }
 
-                    // errorMsg goes before adType in the failure report.
+                    // errorMsg goes before adPlatform in the failure report.
                     @Override
                     public void onAdFailedToLoad(String errorMsg) {
                         DebugLogger.debug("[LoadInterstitialAdAdmobWorker->loadInterstitialAd->onAdFailedToLoad->errorMsg=%s", errorMsg);
                         //广告加载失败
-                        AdEventReporter2.reportLoadAdFailed(2, adId, errorMsg, adType, "");
+                        AdEventReporter2.reportLoadAdFailed(2, adId, errorMsg, adPlatform, "");
                         AdEventReporter2.setFlag(taskName, false);
                     }
                 });

@@ -18,8 +18,8 @@ public class LoadNativeAdAdmobWorker extends AdmobWorker {
      */
     public String logTag = "LoadNativeAdAdmobWorker";
 
-    public LoadNativeAdAdmobWorker(String taskName, Activity adKey, String adId) {
-        super(taskName, adKey, adId);
+    public LoadNativeAdAdmobWorker(String taskName, Activity activity, String adId) {
+        super(taskName, activity, adId);
     }
 
     /**
@@ -30,7 +30,7 @@ public class LoadNativeAdAdmobWorker extends AdmobWorker {
     public void load() {
         DebugLogger.debug("[%s == %s", taskName, adId);
         //上报预加载请求，广告类型 3 为原生
-        AdEventReporter2.reportRequestAd(3, adId, adType, "preload");
+        AdEventReporter2.reportRequestAd(3, adId, adPlatform, "preload");
         AdEventReporter2.sendEvent(taskName);
         // The request is already counted at this point. An empty or null id returns without
         // loading.
@@ -45,7 +45,7 @@ public class LoadNativeAdAdmobWorker extends AdmobWorker {
                 DebugLogger.debug("[LoadNativeAdAdmobWorker start taskName = %s  adID = %s", taskName, adId);
                 // Every callback below is empty. No load result, open, click or close is reported,
                 // and this worker never calls setFlag for taskName.
-                adLoader.loadNativeAd(adKey, adId, new AdCallback() {
+                adLoader.loadNativeAd(activity, adId, new AdCallback() {
                     @Override
                     public void onAdLoaded() {
 

@@ -18,8 +18,8 @@ public class LoadRewardAdAdmobWorker extends AdmobWorker {
      */
     public String logTag = "LoadRewardAdAdmobWorker";
 
-    public LoadRewardAdAdmobWorker(String taskName, Activity adKey, String adId) {
-        super(taskName, adKey, adId);
+    public LoadRewardAdAdmobWorker(String taskName, Activity activity, String adId) {
+        super(taskName, activity, adId);
     }
 
     /**
@@ -30,7 +30,7 @@ public class LoadRewardAdAdmobWorker extends AdmobWorker {
     public void load() {
         DebugLogger.debug("[%s == %s", taskName, adId);
         //上报预加载请求，广告类型 1 为激励
-        AdEventReporter2.reportRequestAd(1, adId, adType, "preload");
+        AdEventReporter2.reportRequestAd(1, adId, adPlatform, "preload");
         AdEventReporter2.sendEvent(taskName);
         // The request and the taskName event are already sent, so an empty or null id still counts
         // as a request. The method returns without loading and never calls setFlag.
@@ -44,12 +44,12 @@ public class LoadRewardAdAdmobWorker extends AdmobWorker {
             public void run() {
                 DebugLogger.debug("[LoadRewardAdAdmobWorker start taskName = %s  adID = %s", taskName, adId);
                 // Type 1 must match the request report so that success and failure pair with it.
-                adLoader.loadRewardAd(adKey, adId, new AdCallback() {
+                adLoader.loadRewardAd(activity, adId, new AdCallback() {
                     @Override
                     public void onAdLoaded() {
                         DebugLogger.debug("[LoadRewardAdAdmobWorker->loadRewardAd->onAdLoaded");
                         //广告加载成功
-                        AdEventReporter2.reportLoadAdSuccess(1, adId, adType, "");
+                        AdEventReporter2.reportLoadAdSuccess(1, adId, adPlatform, "");
                         AdEventReporter2.setFlag(taskName, true);
                     }
 
@@ -57,7 +57,7 @@ public class LoadRewardAdAdmobWorker extends AdmobWorker {
                     public void onAdFailedToLoad(String errorMsg) {
                         DebugLogger.debug("[LoadRewardAdAdmobWorker->loadRewardAd->onAdFailedToLoad->errorMsg=%s", errorMsg);
                         //广告加载失败
-                        AdEventReporter2.reportLoadAdFailed(1, adId, errorMsg, adType, "");
+                        AdEventReporter2.reportLoadAdFailed(1, adId, errorMsg, adPlatform, "");
                         AdEventReporter2.setFlag(taskName, false);
                     }
 

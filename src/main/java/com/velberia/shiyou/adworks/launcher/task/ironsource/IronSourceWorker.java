@@ -9,20 +9,20 @@ import mediation.sdk.ads.core.AdAdapter;
 
 /**
  * Base for IronSource load tasks. adSource is the platform name the reports carry;
- * placementKey is the activity the ad loads in.
+ * activity is the one the ad loads in.
  */
 public abstract class IronSourceWorker extends Worker {
 
     public String adSource = "ironsource";
     public String taskName;
-    public Activity placementKey;
+    public Activity activity;
     public String adId;
     public AdAdapter adLoader;
 
-    public IronSourceWorker(String taskName, Activity placementKey, String adId) {
+    public IronSourceWorker(String taskName, Activity activity, String adId) {
         super(taskName);
         this.taskName = taskName;
-        this.placementKey = placementKey;
+        this.activity = activity;
         this.adId = adId;
         this.adLoader = AdClusterDelegate.getInstance().getAdapter(adSource);
     }

@@ -34,7 +34,7 @@ public class LoadBannerAdIronSourceWorker extends IronSourceWorker {
             @Override
             public void run() {
                 DebugLogger.debug("[LoadBannerAdIronSourceWorker start taskName = %s  adID = %s", taskName, adId);
-                adLoader.loadBannerAd(placementKey, adId, new AdCallback() {
+                adLoader.loadBannerAd(activity, adId, new AdCallback() {
                     @Override
                     public void onAdLoaded() {
                         DebugLogger.debug("[LoadBannerAdIronSourceWorker->loadBannerAd->onAdLoaded");
@@ -43,9 +43,9 @@ public class LoadBannerAdIronSourceWorker extends IronSourceWorker {
                     }
 
                     @Override
-                    public void onAdFailedToLoad(String i) {
-                        DebugLogger.debug("[LoadBannerAdIronSourceWorker->loadBannerAd->onAdFailedToLoad->errorMsg=%s", i);
-                        AdEventReporter2.reportLoadAdFailed(0, adId, i, adSource, "");
+                    public void onAdFailedToLoad(String errorMsg) {
+                        DebugLogger.debug("[LoadBannerAdIronSourceWorker->loadBannerAd->onAdFailedToLoad->errorMsg=%s", errorMsg);
+                        AdEventReporter2.reportLoadAdFailed(0, adId, errorMsg, adSource, "");
                         AdEventReporter2.setFlag(taskName, false);
                     }
 
@@ -68,7 +68,7 @@ public class LoadBannerAdIronSourceWorker extends IronSourceWorker {
                     }
 
                     @Override
-                    public void onAdFailedToShow(String i) {
+                    public void onAdFailedToShow(String errorMsg) {
                     }
 
                     @Override

@@ -37,7 +37,7 @@ public class LoadInterstitialAdIronSourceWorker extends IronSourceWorker {
             @Override
             public void run() {
                 DebugLogger.debug("[LoadInterstitialAdIronSourceWorker start taskName = %s  adID = %s", taskName, adId);
-                adLoader.loadInterstitialAd(placementKey, adId, new AdCallback() {
+                adLoader.loadInterstitialAd(activity, adId, new AdCallback() {
                     @Override
                     public void onAdLoaded() {
                         DebugLogger.debug("[LoadInterstitialAdIronSourceWorker->loadInterstitialAd->onAdLoaded");
@@ -48,9 +48,9 @@ public class LoadInterstitialAdIronSourceWorker extends IronSourceWorker {
                     }
 
                     @Override
-                    public void onAdFailedToLoad(String i) {
-                        DebugLogger.debug("[LoadInterstitialAdIronSourceWorker->loadInterstitialAd->onAdFailedToLoad->errorMsg=%s", i);
-                        AdEventReporter2.reportLoadAdFailed(2, adId, i, adSource, "");
+                    public void onAdFailedToLoad(String errorMsg) {
+                        DebugLogger.debug("[LoadInterstitialAdIronSourceWorker->loadInterstitialAd->onAdFailedToLoad->errorMsg=%s", errorMsg);
+                        AdEventReporter2.reportLoadAdFailed(2, adId, errorMsg, adSource, "");
                         AdEventReporter2.setFlag(taskName, false);
                     }
 
@@ -73,9 +73,9 @@ public class LoadInterstitialAdIronSourceWorker extends IronSourceWorker {
                     }
 
                     @Override
-                    public void onAdFailedToShow(String i) {
-                        DebugLogger.debug("[LoadInterstitialAdIronSourceWorker->loadInterstitialAd->onAdFailedToShow->errorCode=%s", i);
-                        AdEventReporter2.reportShowFailed(2, adId, "" + i, adSource, "");
+                    public void onAdFailedToShow(String errorMsg) {
+                        DebugLogger.debug("[LoadInterstitialAdIronSourceWorker->loadInterstitialAd->onAdFailedToShow->errorCode=%s", errorMsg);
+                        AdEventReporter2.reportShowFailed(2, adId, "" + errorMsg, adSource, "");
                     }
 
                     @Override

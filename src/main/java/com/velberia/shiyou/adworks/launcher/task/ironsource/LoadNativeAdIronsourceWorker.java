@@ -34,7 +34,7 @@ public class LoadNativeAdIronsourceWorker extends IronSourceWorker {
             @Override
             public void run() {
                 DebugLogger.debug("[LoadNativeAdIronsourceWorker start taskName = %s  adID = %s", taskName, adId);
-                adLoader.loadNativeAd(placementKey, adId, new AdCallback() {
+                adLoader.loadNativeAd(activity, adId, new AdCallback() {
                     // Every callback is empty, so no load result is reported and this worker never
                     // calls setFlag for taskName.
                     @Override
@@ -42,7 +42,7 @@ public class LoadNativeAdIronsourceWorker extends IronSourceWorker {
                     }
 
                     @Override
-                    public void onAdFailedToLoad(String i) {
+                    public void onAdFailedToLoad(String errorMsg) {
                     }
 
                     @Override
@@ -59,7 +59,7 @@ public class LoadNativeAdIronsourceWorker extends IronSourceWorker {
                     }
 
                     @Override
-                    public void onAdFailedToShow(String i) {
+                    public void onAdFailedToShow(String errorMsg) {
                     }
 
                     @Override

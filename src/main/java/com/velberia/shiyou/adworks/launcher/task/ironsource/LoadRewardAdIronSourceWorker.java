@@ -37,7 +37,7 @@ public class LoadRewardAdIronSourceWorker extends IronSourceWorker {
             @Override
             public void run() {
                 DebugLogger.debug("[LoadRewardAdIronSourceWorker start taskName = %s  adID = %s", taskName, adId);
-                adLoader.loadRewardAd(placementKey, adId, new AdCallback() {
+                adLoader.loadRewardAd(activity, adId, new AdCallback() {
                     @Override
                     public void onAdLoaded() {
                         DebugLogger.debug("[LoadRewardAdIronSourceWorker->LoadRewardAd->onAdLoaded");
@@ -48,9 +48,9 @@ public class LoadRewardAdIronSourceWorker extends IronSourceWorker {
                     }
 
                     @Override
-                    public void onAdFailedToLoad(String i) {
-                        DebugLogger.debug("[LoadRewardAdIronSourceWorker->LoadRewardAd->onAdFailedToLoad->errorMsg=%s", i);
-                        AdEventReporter2.reportLoadAdFailed(1, adId, i, adSource, "");
+                    public void onAdFailedToLoad(String errorMsg) {
+                        DebugLogger.debug("[LoadRewardAdIronSourceWorker->LoadRewardAd->onAdFailedToLoad->errorMsg=%s", errorMsg);
+                        AdEventReporter2.reportLoadAdFailed(1, adId, errorMsg, adSource, "");
                         AdEventReporter2.setFlag(taskName, false);
                     }
 
@@ -72,11 +72,11 @@ public class LoadRewardAdIronSourceWorker extends IronSourceWorker {
                     }
 
                     @Override
-                    public void onAdFailedToShow(String i) {
-                        DebugLogger.debug("[LoadRewardAdIronSourceWorker->LoadRewardAd->onAdFailedToShow->errorMsg=%s", i);
+                    public void onAdFailedToShow(String errorMsg) {
+                        DebugLogger.debug("[LoadRewardAdIronSourceWorker->LoadRewardAd->onAdFailedToShow->errorMsg=%s", errorMsg);
                         // String concatenation turns a null message into the text "null" instead
                         // of passing null on.
-                        AdEventReporter2.reportShowFailed(1, adId, "" + i, adSource, "");
+                        AdEventReporter2.reportShowFailed(1, adId, "" + errorMsg, adSource, "");
                     }
 
                     @Override

@@ -39,7 +39,7 @@ public class LoadBannerAdToponWorker extends ToponWorker {
                 @Override
                 public void run() {
                     DebugLogger.debug("[LoadBannerAdToponWorker start taskName = %s  adID = %s", taskName, adId);
-                    logger.loadBannerAd(activity, adId, new AdCallback() {
+                    adLoader.loadBannerAd(activity, adId, new AdCallback() {
                         @Override
                         public void onAdLoaded() {
                             DebugLogger.debug("[LoadBannerAdToponWorker->loadBannerAd->onAdLoaded");

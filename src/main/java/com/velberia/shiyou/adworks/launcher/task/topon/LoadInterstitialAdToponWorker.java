@@ -39,7 +39,7 @@ public class LoadInterstitialAdToponWorker extends ToponWorker {
                 @Override
                 public void run() {
                     DebugLogger.debug("[LoadInterstitialAdToponWorker start taskName = %s  adID = %s", taskName, adId);
-                    logger.loadInterstitialAd(activity, adId, new AdCallback() {
+                    adLoader.loadInterstitialAd(activity, adId, new AdCallback() {
                         @Override
                         public void onAdLoaded() {
                             DebugLogger.debug("[LoadInterstitialAdToponWorker->loadInterstitialAd->onAdLoaded");

@@ -39,7 +39,7 @@ public class LoadNativeAdToponWorker extends ToponWorker {
                 public void run() {
                     DebugLogger.debug("[LoadNativeAdToponWorker start taskName = %s  adID = %s", taskName, adId);
                     // Native ad events are not reported
-                    logger.loadNativeAd(activity, adId, new AdCallback() {
+                    adLoader.loadNativeAd(activity, adId, new AdCallback() {
                         // Every callback is empty, so this worker never sets the flag for
                         // taskName. The banner and interstitial workers do set it.
                         @Override
@@ -48,7 +48,7 @@ public class LoadNativeAdToponWorker extends ToponWorker {
                         }
 
                         @Override
-                        public void onAdFailedToLoad(String s) {
+                        public void onAdFailedToLoad(String error) {
 
                         }
 
@@ -68,7 +68,7 @@ public class LoadNativeAdToponWorker extends ToponWorker {
                         }
 
                         @Override
-                        public void onAdFailedToShow(String s) {
+                        public void onAdFailedToShow(String error) {
 
                         }
 

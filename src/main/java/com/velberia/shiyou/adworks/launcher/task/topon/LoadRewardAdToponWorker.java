@@ -45,7 +45,7 @@ public class LoadRewardAdToponWorker extends ToponWorker {
                 DebugLogger.debug("[LoadRewardAdToponWorker start taskName = %s" +
                         "  adID = %s", taskName, adId);
 
-                logger.loadRewardAd(activity, adId, new AdCallback() {
+                adLoader.loadRewardAd(activity, adId, new AdCallback() {
                     @Override
                     public void onAdClosed() {
                         DebugLogger.debug("[LoadRewardAdToponWorker->LoadRewardAd->onAdClosed");

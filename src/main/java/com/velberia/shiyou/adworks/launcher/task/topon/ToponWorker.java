@@ -18,13 +18,13 @@ public abstract class ToponWorker extends Worker {
     public String adId;
 
     public String adPlatform = "topon";
-    public AdAdapter logger;
+    public AdAdapter adLoader;
     public String taskName;
 
 
     public ToponWorker(String taskName) {
         super(taskName);
-        logger = AdClusterDelegate.getInstance().getAdapter(taskName);
+        adLoader = AdClusterDelegate.getInstance().getAdapter(taskName);
     }
 
     public ToponWorker(String taskName, Activity activity, String adId) {
@@ -32,6 +32,6 @@ public abstract class ToponWorker extends Worker {
         this.taskName = taskName;
         this.activity = activity;
         this.adId = adId;
-        logger = AdClusterDelegate.getInstance().getAdapter(adPlatform);
+        adLoader = AdClusterDelegate.getInstance().getAdapter(adPlatform);
     }
 }
