@@ -30,89 +30,89 @@ public class AdEventReporter2 {
      */
     public static HashMap<String, String> requestIds = new HashMap();
 
-    public static void reportClickAd(int adType, String mediaPlacementID, String requestID, @NonNull String value) {
-        reportAdEvent(adType, mediaPlacementID, "actionClickAdFromSdk", requestID, value);
+    public static void reportClickAd(int adType, String mediaPlacementID, String adPlatform, @NonNull String customMsg) {
+        reportAdEvent(adType, mediaPlacementID, "actionClickAdFromSdk", adPlatform, customMsg);
     }
 
-    public static void reportShowAd(int adType, String mediaPlacementID, @Nullable String requestID, @NonNull String value) {
-        reportAdTimed("actionShowAdFromSdk", adType, mediaPlacementID, "", requestID, value);
+    public static void reportShowAd(int adType, String mediaPlacementID, @Nullable String adPlatform, @NonNull String customMsg) {
+        reportAdTimed("actionShowAdFromSdk", adType, mediaPlacementID, "", adPlatform, customMsg);
     }
 
-    public static void reportReceivedShowAd(int adType, String mediaPlacementID, @Nullable String requestID, @NonNull String value) {
-        reportAdTimed("actionReceivedShowAdFromClient", adType, mediaPlacementID, "", requestID, value);
+    public static void reportReceivedShowAd(int adType, String mediaPlacementID, @Nullable String adPlatform, @NonNull String customMsg) {
+        reportAdTimed("actionReceivedShowAdFromClient", adType, mediaPlacementID, "", adPlatform, customMsg);
     }
 
-    public static void reportAdNoCache(int adType, String mediaPlacementID, String requestID, @NonNull String value) {
-        reportAdEvent(adType, mediaPlacementID, "actionAdNoCacheFromSdk", requestID, value);
+    public static void reportAdNoCache(int adType, String mediaPlacementID, String adPlatform, @NonNull String customMsg) {
+        reportAdEvent(adType, mediaPlacementID, "actionAdNoCacheFromSdk", adPlatform, customMsg);
     }
 
-    public static void reportHaveCache(int adType, String mediaPlacementID, String requestID, @NonNull String value) {
-        reportAdEvent(adType, mediaPlacementID, "actionAdHaveCacheFromSdk", requestID, value);
+    public static void reportHaveCache(int adType, String mediaPlacementID, String adPlatform, @NonNull String customMsg) {
+        reportAdEvent(adType, mediaPlacementID, "actionAdHaveCacheFromSdk", adPlatform, customMsg);
     }
 
     /**
-     * The requestID argument is sent as the event value. The strategy's ad ID takes the requestId
-     * position.
+     * customMsg is sent as the event's custom message; the ad platform is the one the strategy
+     * gives the placement.
      */
-    public static void reportCacheStatus(boolean hasCache, String mediaPlacementID, String requestID) {
+    public static void reportCacheStatus(boolean hasCache, String mediaPlacementID, String customMsg) {
         int adType = getCachedAdType(mediaPlacementID);
-        String localReqID = getCachedAdId(mediaPlacementID);
+        String adPlatform = getCachedAdPlatform(mediaPlacementID);
         if (hasCache) {
-            reportHaveCache(adType, mediaPlacementID, localReqID, requestID);
+            reportHaveCache(adType, mediaPlacementID, adPlatform, customMsg);
         } else {
-            reportAdNoCache(adType, mediaPlacementID, localReqID, requestID);
+            reportAdNoCache(adType, mediaPlacementID, adPlatform, customMsg);
         }
 
     }
 
-    public static void reportCacheReady(String mediaPlacementID, String requestID) {
+    public static void reportCacheReady(String mediaPlacementID, String customMsg) {
         int adType = getCachedAdType(mediaPlacementID);
-        String localReqID = getCachedAdId(mediaPlacementID);
-        reportAdEvent(adType, mediaPlacementID, "actionWhetherCacheReadyFromClient", localReqID, requestID);
+        String adPlatform = getCachedAdPlatform(mediaPlacementID);
+        reportAdEvent(adType, mediaPlacementID, "actionWhetherCacheReadyFromClient", adPlatform, customMsg);
     }
 
-    public static void reportRequestAd(int adType, String mediaPlacementID, @Nullable String value, @NonNull String value1) {
-        reportAdLoadTimed("actionRequestAdFromSdk", adType, mediaPlacementID, "", value, value1);
+    public static void reportRequestAd(int adType, String mediaPlacementID, @Nullable String adPlatform, @NonNull String customMsg) {
+        reportAdLoadTimed("actionRequestAdFromSdk", adType, mediaPlacementID, "", adPlatform, customMsg);
     }
 
-    public static void reportReceivedLoad(int adType, String mediaPlacementID, @Nullable String value, @NonNull String value1) {
-        reportAdLoadTimed("actionReceivedLoadFromClient", adType, mediaPlacementID, "", value, value1);
+    public static void reportReceivedLoad(int adType, String mediaPlacementID, @Nullable String adPlatform, @NonNull String customMsg) {
+        reportAdLoadTimed("actionReceivedLoadFromClient", adType, mediaPlacementID, "", adPlatform, customMsg);
     }
 
-    public static void reportLoadAdSuccess(int adType, String mediaPlacementID, String requestID, @NonNull String value) {
-        reportAdLoadTimed("actionLoadAdSuccessFromSdk", adType, mediaPlacementID, "", requestID, value);
+    public static void reportLoadAdSuccess(int adType, String mediaPlacementID, String adPlatform, @NonNull String customMsg) {
+        reportAdLoadTimed("actionLoadAdSuccessFromSdk", adType, mediaPlacementID, "", adPlatform, customMsg);
     }
 
-    public static void reportLoadAdFailed(int adType, String mediaPlacementID, String requestId, String errCode, @NonNull String value) {
-        // Concatenation turns a null requestId into the text "null".
-        reportAdLoadTimed("actionLoadAdFailedFromSdk", adType, mediaPlacementID, "" + requestId, errCode, value);
+    public static void reportLoadAdFailed(int adType, String mediaPlacementID, String failReason, String adPlatform, @NonNull String customMsg) {
+        // Concatenation turns a null failReason into the text "null".
+        reportAdLoadTimed("actionLoadAdFailedFromSdk", adType, mediaPlacementID, "" + failReason, adPlatform, customMsg);
     }
 
-    public static void reportAdClose(int adType, String mediaPlacementID, String requestID, @NonNull String value) {
-        reportAdEvent(adType, mediaPlacementID, "actionAdCloseFromSdk", requestID, value);
+    public static void reportAdClose(int adType, String mediaPlacementID, String adPlatform, @NonNull String customMsg) {
+        reportAdEvent(adType, mediaPlacementID, "actionAdCloseFromSdk", adPlatform, customMsg);
     }
 
-    public static void reportShowSuccess(int adType, String mediaPlacementID, String requestID, @NonNull String value) {
-        reportAdTimed("actionShowSuccessFromSdk", adType, mediaPlacementID, "", requestID, value);
+    public static void reportShowSuccess(int adType, String mediaPlacementID, String adPlatform, @NonNull String customMsg) {
+        reportAdTimed("actionShowSuccessFromSdk", adType, mediaPlacementID, "", adPlatform, customMsg);
     }
 
-    public static void reportLeaveAppToAd(int adType, String mediaPlacementID, String requestID, @NonNull String value) {
-        reportAdEvent(adType, mediaPlacementID, "actionLeaveAppToAdFromSdk", requestID, value);
+    public static void reportLeaveAppToAd(int adType, String mediaPlacementID, String adPlatform, @NonNull String customMsg) {
+        reportAdEvent(adType, mediaPlacementID, "actionLeaveAppToAdFromSdk", adPlatform, customMsg);
     }
 
-    public static void reportPlayComplete(int adType, String mediaPlacementID, String requestID, @NonNull String value) {
-        reportAdEvent(adType, mediaPlacementID, "actionAdPlayCompleteFromSdk", requestID, value);
+    public static void reportPlayComplete(int adType, String mediaPlacementID, String adPlatform, @NonNull String customMsg) {
+        reportAdEvent(adType, mediaPlacementID, "actionAdPlayCompleteFromSdk", adPlatform, customMsg);
     }
 
-    public static void reportShowFailed(int adType, String mediaPlacementID, String requestId, String errCode, @NonNull String value) {
-        reportAdTimed("actionShowFailedFromSdk", adType, mediaPlacementID, requestId, errCode, value);
+    public static void reportShowFailed(int adType, String mediaPlacementID, String failReason, String adPlatform, @NonNull String customMsg) {
+        reportAdTimed("actionShowFailedFromSdk", adType, mediaPlacementID, failReason, adPlatform, customMsg);
     }
 
     /**
      * The switch also accepts type 3. Any other type, including the fallback 9, sends nothing.
      * Durations here are always 0, and cacheTimestamps is never read.
      */
-    public static void reportAdLoadTimed(@NonNull String actionName, @IntRange(from = 0L, to = 2L) int adType, @NonNull String mediaPlacementID, @Nullable String requestId, @Nullable String errCode, @NonNull String value) {
+    public static void reportAdLoadTimed(@NonNull String actionName, @IntRange(from = 0L, to = 2L) int adType, @NonNull String mediaPlacementID, @Nullable String failReason, @Nullable String adPlatform, @NonNull String customMsg) {
         String adReqId = requestIds.get(mediaPlacementID);
         if (adReqId == null) {
             adReqId = UUID.randomUUID().toString();
@@ -122,16 +122,16 @@ public class AdEventReporter2 {
         long timestamp = System.currentTimeMillis();
         switch (adType) {
             case 0:
-                AdEventLogger.logAdEvent("adworks_banner", "横屏广告", actionName, timestamp, 0L, adReqId, mediaPlacementID, requestId, errCode, value);
+                AdEventLogger.logAdEvent("adworks_banner", "横屏广告", actionName, timestamp, 0L, adReqId, mediaPlacementID, failReason, adPlatform, customMsg);
                 break;
             case 1:
-                AdEventLogger.logAdEvent("adworks_reward_video", "激励视频", actionName, timestamp, 0L, adReqId, mediaPlacementID, requestId, errCode, value);
+                AdEventLogger.logAdEvent("adworks_reward_video", "激励视频", actionName, timestamp, 0L, adReqId, mediaPlacementID, failReason, adPlatform, customMsg);
                 break;
             case 2:
-                AdEventLogger.logAdEvent("adworks_interstitial", "插屏", actionName, timestamp, 0L, adReqId, mediaPlacementID, requestId, errCode, value);
+                AdEventLogger.logAdEvent("adworks_interstitial", "插屏", actionName, timestamp, 0L, adReqId, mediaPlacementID, failReason, adPlatform, customMsg);
                 break;
             case 3:
-                AdEventLogger.logAdEvent("adworks_native", "原生广告", actionName, timestamp, 0L, adReqId, mediaPlacementID, requestId, errCode, value);
+                AdEventLogger.logAdEvent("adworks_native", "原生广告", actionName, timestamp, 0L, adReqId, mediaPlacementID, failReason, adPlatform, customMsg);
                 break;
         }
 
@@ -142,7 +142,7 @@ public class AdEventReporter2 {
 
     }
 
-    public static void reportAdTimed(@NonNull String actionName, @IntRange(from = 0L, to = 2L) int adType, @NonNull String mediaPlacementID, @Nullable String requestId, @Nullable String errCode, @NonNull String value) {
+    public static void reportAdTimed(@NonNull String actionName, @IntRange(from = 0L, to = 2L) int adType, @NonNull String mediaPlacementID, @Nullable String failReason, @Nullable String adPlatform, @NonNull String customMsg) {
         String adReqId = requestIds.get(mediaPlacementID);
         if (TextUtils.isEmpty(adReqId)) {
             adReqId = UUID.randomUUID().toString();
@@ -164,22 +164,22 @@ public class AdEventReporter2 {
         cacheTimestamps.put(adReqId, timestamp);
         switch (adType) {
             case 0:
-                AdEventLogger.logAdEvent("adworks_banner", "横屏广告", actionName, timestamp, duration, adReqId, mediaPlacementID, requestId, errCode, value);
+                AdEventLogger.logAdEvent("adworks_banner", "横屏广告", actionName, timestamp, duration, adReqId, mediaPlacementID, failReason, adPlatform, customMsg);
                 break;
             case 1:
-                AdEventLogger.logAdEvent("adworks_reward_video", "激励视频", actionName, timestamp, duration, adReqId, mediaPlacementID, requestId, errCode, value);
+                AdEventLogger.logAdEvent("adworks_reward_video", "激励视频", actionName, timestamp, duration, adReqId, mediaPlacementID, failReason, adPlatform, customMsg);
                 break;
             case 2:
-                AdEventLogger.logAdEvent("adworks_interstitial", "插屏", actionName, timestamp, duration, adReqId, mediaPlacementID, requestId, errCode, value);
+                AdEventLogger.logAdEvent("adworks_interstitial", "插屏", actionName, timestamp, duration, adReqId, mediaPlacementID, failReason, adPlatform, customMsg);
                 break;
             case 3:
-                AdEventLogger.logAdEvent("adworks_native", "原生广告", actionName, timestamp, duration, adReqId, mediaPlacementID, requestId, errCode, value);
+                AdEventLogger.logAdEvent("adworks_native", "原生广告", actionName, timestamp, duration, adReqId, mediaPlacementID, failReason, adPlatform, customMsg);
                 break;
         }
 
     }
 
-    public static void reportAdEvent(@IntRange(from = 0L, to = 2L) int adType, @NonNull String mediaPlacementID, @NonNull String actionName, @Nullable String requestId, @NonNull String value) {
+    public static void reportAdEvent(@IntRange(from = 0L, to = 2L) int adType, @NonNull String mediaPlacementID, @NonNull String actionName, @Nullable String adPlatform, @NonNull String customMsg) {
         String adReqId = requestIds.get(mediaPlacementID);
         if (TextUtils.isEmpty(adReqId)) {
             adReqId = UUID.randomUUID().toString();
@@ -213,9 +213,8 @@ public class AdEventReporter2 {
                 adKind = "原生广告";
         }
 
-        // The caller's requestId goes in the position where the timed methods pass errCode, and
-        // null goes where they pass requestId.
-        AdEventLogger.logAdEvent(adTypeId, adKind, actionName, System.currentTimeMillis(), 0L, adReqId, mediaPlacementID, null, requestId, value);
+        // Unlike the timed methods, no fail reason is passed: null goes in its place.
+        AdEventLogger.logAdEvent(adTypeId, adKind, actionName, System.currentTimeMillis(), 0L, adReqId, mediaPlacementID, null, adPlatform, customMsg);
         // 关闭（激励视频除外）或无缓存时结束本次请求
         if ("actionAdCloseFromSdk".equals(actionName) && adType != 1 || "actionAdNoCacheFromSdk".equals(actionName)) {
             cacheTimestamps.remove(adReqId);
@@ -257,8 +256,8 @@ public class AdEventReporter2 {
         return code >= 0 ? code : 9;
     }
 
-    public static String getCachedAdId(String mediaPlacementID) {
-        // Returns an empty string when the placement has no mapped ad ID.
+    public static String getCachedAdPlatform(String mediaPlacementID) {
+        // Returns an empty string when the placement has no mapped platform.
         return AdStrategyManager.getInstance().getAdIdMap().get(mediaPlacementID) != null ? AdStrategyManager.getInstance().getAdIdMap().get(mediaPlacementID) : "";
     }
 
