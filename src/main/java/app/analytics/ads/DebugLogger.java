@@ -20,27 +20,27 @@ public class DebugLogger {
         XLog.init(Integer.MIN_VALUE);
     }
 
-    public static void warn(String sz) {
+    public static void warn(String msg) {
         if (ENABLED) {
-            XLog.w(sz);
-            FirebaseCrashlytics.getInstance().log(sz);
+            XLog.w(msg);
+            FirebaseCrashlytics.getInstance().log(msg);
         }
     }
 
-    public static void debug(String sz) {
+    public static void debug(String msg) {
         if (ENABLED) {
-            XLog.d(sz);
-            FirebaseCrashlytics.getInstance().log(sz);
+            XLog.d(msg);
+            FirebaseCrashlytics.getInstance().log(msg);
         }
     }
 
     public static void debug(String format, Object... args) { debugFormat(format, args); }
 
-    public static void warnFormat(String tag, Object... args) {
+    public static void warnFormat(String format, Object... args) {
         if (!ENABLED) {
             return;
         }
-        XLog.w(tag, args);
+        XLog.w(format, args);
         StringBuilder builer = new StringBuilder();
         for (Object v : args) {
             builer.append("[");
@@ -51,13 +51,13 @@ public class DebugLogger {
         FirebaseCrashlytics.getInstance().log(builer.toString());
     }
 
-    public static void debugFormat(String tag, Object... args) {
+    public static void debugFormat(String format, Object... args) {
         if (!ENABLED) {
             return;
         }
         // XLog receives the format string with its args. Crashlytics receives only the args, e.g.
         // "x","y" becomes "[x],[y],".
-        XLog.d(tag, args);
+        XLog.d(format, args);
         StringBuilder builer = new StringBuilder();
         for (Object v : args) {
             builer.append("[");
