@@ -104,7 +104,7 @@ public class ApplovinMaxAdapter implements AdAdapter {
             }
 
             @Override
-            public void onAdDisplayFailed(MaxAd maxAd, int i) {
+            public void onAdDisplayFailed(MaxAd maxAd, int errorCode) {
                 DebugLogger.debug("[ApplovinMaxAdapter->showRewardAd->onRewardedAdFailedToShow");
                 Set<AdCallback> listeners = adListeners.get(interstitialAdUnitId);
                 if (CollectionUtils.isEmpty(listeners)) {
@@ -112,7 +112,7 @@ public class ApplovinMaxAdapter implements AdAdapter {
                 }
                 for (AdCallback listener : listeners) {
                     if (listener != null) {
-                        listener.onAdFailedToShow(String.valueOf(i));
+                        listener.onAdFailedToShow(String.valueOf(errorCode));
                     }
                 }
 
@@ -206,7 +206,7 @@ public class ApplovinMaxAdapter implements AdAdapter {
             }
 
             @Override
-            public void onAdDisplayFailed(MaxAd maxAd, int i) {
+            public void onAdDisplayFailed(MaxAd maxAd, int errorCode) {
                 DebugLogger.debug("[ApplovinMaxAdapter->showRewardAd->onRewardedAdFailedToShow");
                 Set<AdCallback> listeners = adListeners.get(rewardedAdUnitId);
                 if (CollectionUtils.isEmpty(listeners)) {
@@ -214,7 +214,7 @@ public class ApplovinMaxAdapter implements AdAdapter {
                 }
                 for (AdCallback listener : listeners) {
                     if (listener != null) {
-                        listener.onAdFailedToShow(String.valueOf(i));
+                        listener.onAdFailedToShow(String.valueOf(errorCode));
                     }
                 }
 
@@ -332,7 +332,7 @@ public class ApplovinMaxAdapter implements AdAdapter {
         }
 
         @Override
-        public void onAdDisplayFailed(MaxAd maxAd, int i) {
+        public void onAdDisplayFailed(MaxAd maxAd, int errorCode) {
             DebugLogger.debug("[ApplovinMaxAdapter->loadBannerAd->onRewardedAdFailedToShow");
             Set<AdCallback> listeners = adListeners.get(bannerAdUnitId);
             if (CollectionUtils.isEmpty(listeners)) {
@@ -340,7 +340,7 @@ public class ApplovinMaxAdapter implements AdAdapter {
             }
             for (AdCallback listener : listeners) {
                 if (listener != null) {
-                    listener.onAdFailedToShow(String.valueOf(i));
+                    listener.onAdFailedToShow(String.valueOf(errorCode));
                 }
             }
 
@@ -597,10 +597,10 @@ public class ApplovinMaxAdapter implements AdAdapter {
     }
 
     /**
-     * The mediation provider is set before initializeSdk. placementId is not used here.
+     * The mediation provider is set before initializeSdk. key is not used here.
      */
     @Override
-    public void initSdk(Activity activity, String placementId) {
+    public void initSdk(Activity activity, String key) {
         AppLovinSdk.getInstance(activity).setMediationProvider("max");
         AppLovinSdk.getInstance( activity ).initializeSdk( new AppLovinSdk.SdkInitializationListener()
         {

@@ -205,9 +205,9 @@ public class IronSourceAdapter implements AdAdapter {
         }
 
         @Override
-        public void onRewardedVideoAvailabilityChanged(boolean b) {
-            DebugLogger.debug("[IronSourceAdapter->RewardedVideoListener->onRewardedVideoAvailabilityChanged isReady =" + b);
-            if (b) {
+        public void onRewardedVideoAvailabilityChanged(boolean available) {
+            DebugLogger.debug("[IronSourceAdapter->RewardedVideoListener->onRewardedVideoAvailabilityChanged isReady =" + available);
+            if (available) {
                 // An availability signal for a capped placement is ignored, and availability false
                 // is only logged.
                 if(!isPlacementCapped(rewardedPlacement)) {
@@ -398,10 +398,10 @@ public class IronSourceAdapter implements AdAdapter {
     };
 
     @Override
-    public void initSdk(final Activity activity, String siteId) {
+    public void initSdk(final Activity activity, String appKey) {
         // All three ad units are initialised together, since this adapter serves interstitial,
         // rewarded and banner ads.
-        IronSource.init(activity, siteId, IronSource.AD_UNIT.INTERSTITIAL, IronSource.AD_UNIT.REWARDED_VIDEO, IronSource.AD_UNIT.BANNER);
+        IronSource.init(activity, appKey, IronSource.AD_UNIT.INTERSTITIAL, IronSource.AD_UNIT.REWARDED_VIDEO, IronSource.AD_UNIT.BANNER);
     }
 
     @Override

@@ -441,7 +441,7 @@ public class ToponAdapter implements AdAdapter {
         }
 
         @Override
-        public void onAdVideoProgress(ATNativeAdView atNativeAdView, int i) {
+        public void onAdVideoProgress(ATNativeAdView atNativeAdView, int progress) {
 
         }
 
@@ -513,9 +513,9 @@ public class ToponAdapter implements AdAdapter {
     }
 
     @Override
-    public void showBannerAd(Activity activity, String nativeId, int gravity, ViewGroup container) {
-        this.bannerUnitId = nativeId;
-        DebugLogger.debug("[showBannerAd->%s",nativeId);
+    public void showBannerAd(Activity activity, String bannerId, int gravity, ViewGroup container) {
+        this.bannerUnitId = bannerId;
+        DebugLogger.debug("[showBannerAd->%s",bannerId);
         // The current bannerView is attached first. When the isContainIxAd check holds, a fresh
         // load starts, and its onAdLoaded calls showBannerAd again with the same container, which
         // attaches the new view and starts another load. The cycle repeats for as long as the
@@ -523,14 +523,14 @@ public class ToponAdapter implements AdAdapter {
         container = addBannerViewToContainer(activity, gravity, container);
         if (OffLineUtils.isContainIxAd()) {
             DebugLogger.debug("[showBannerAd->isContainIxAd");
-            loadBannerWhenReady(activity, nativeId, gravity, container);
+            loadBannerWhenReady(activity, bannerId, gravity, container);
         }
     }
 
-    private void loadBannerWhenReady(Activity activity, String nativeId, int gravity, ViewGroup container) {
+    private void loadBannerWhenReady(Activity activity, String bannerId, int gravity, ViewGroup container) {
         // This callback is a plain listener. If a cluster listener is already registered for
-        // nativeId, registerAdListener drops it, and the re-show on load never happens.
-        loadBannerAd(activity, nativeId, new AdCallback() {
+        // bannerId, registerAdListener drops it, and the re-show on load never happens.
+        loadBannerAd(activity, bannerId, new AdCallback() {
             @Override
             public void onAdImpression() {
 
@@ -550,7 +550,7 @@ public class ToponAdapter implements AdAdapter {
             public void onAdLoaded() {
                 // Re-entering showBannerAd swaps the newly loaded bannerView into the same
                 // container and gravity.
-                showBannerAd(activity, nativeId, gravity, container);
+                showBannerAd(activity, bannerId, gravity, container);
             }
 
             @Override

@@ -461,10 +461,10 @@ public class AdClusterDelegate implements NativeAdRenderer {
      * nothing. No id check is made on any show path.
      */
     @Override
-    public void showBannerAd(Activity activity, String id, int ad_position, ViewGroup ad_space, String scene) {
-        DebugLogger.debugFormat("[%s->showBannerAd->%s->%d", platform, id, ad_position);
+    public void showBannerAd(Activity activity, String id, int gravity, ViewGroup container, String scene) {
+        DebugLogger.debugFormat("[%s->showBannerAd->%s->%d", platform, id, gravity);
         AdEventReporter2.reportShowAd(0, id, platform, scene);
-        getCurrentAdapter().showBannerAd(activity, id, ad_position, ad_space);
+        getCurrentAdapter().showBannerAd(activity, id, gravity, container);
     }
 
     @Override
@@ -475,10 +475,10 @@ public class AdClusterDelegate implements NativeAdRenderer {
     }
 
     @Override
-    public void showNativeAd(Activity activity, String id, ViewGroup ad_space, String scene) {
+    public void showNativeAd(Activity activity, String id, ViewGroup container, String scene) {
         DebugLogger.debugFormat("[%s->showNativeAd->%s", platform, id);
         AdEventReporter2.reportShowAd(3, id, platform, scene);
-        getCurrentAdapter().showNativeAd(activity, id, ad_space);
+        getCurrentAdapter().showNativeAd(activity, id, container);
 
     }
 
@@ -495,10 +495,10 @@ public class AdClusterDelegate implements NativeAdRenderer {
      * initialises DefaultAdAdapter.
      */
     @Override
-    public void initThirdAdPlatform(Activity activity, String platform, String appLovinKey) {
+    public void initThirdAdPlatform(Activity activity, String platform, String platformKey) {
         // The parameter shadows the field here, so this logs the requested platform name.
-        DebugLogger.debugFormat("[%s->initThirdAdPlatform %s", platform, appLovinKey);
+        DebugLogger.debugFormat("[%s->initThirdAdPlatform %s", platform, platformKey);
         this.platform = platform;
-        getCurrentAdapter().initSdk(activity, appLovinKey);
+        getCurrentAdapter().initSdk(activity, platformKey);
     }
 }
