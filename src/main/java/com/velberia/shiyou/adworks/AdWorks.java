@@ -87,40 +87,40 @@ public class AdWorks  implements IAdWorks  {
      * 广告提供是否准备好
      */
     @Override
-    public boolean isAdReady(final Activity activity, final String type, final String pos) {
+    public boolean isAdReady(final Activity activity, final String id, final String scene) {
         // Reported on every query, whether or not an ad turns out to be ready.
-        AdEventReporter2.reportCacheReady(type,pos);
-        return   AdClusterDelegate.getInstance().isAdReady(activity, type, pos);
+        AdEventReporter2.reportCacheReady(id,scene);
+        return   AdClusterDelegate.getInstance().isAdReady(activity, id, scene);
     }
 
     @Override
-    public void loadBannerAd(final Activity activity, final String type,
-                             final IAdLoadListener listener, final String pos) {
+    public void loadBannerAd(final Activity activity, final String id,
+                             final IAdLoadListener listener, final String scene) {
         // Load and show reports share these type codes: 0 banner, 1 reward, 2 interstitial, 3
         // native. The third argument is always passed empty.
-        AdEventReporter2.reportReceivedLoad(0,type,"",pos);
-        AdClusterDelegate.getInstance().loadBannerAd(activity, type, listener, pos);
+        AdEventReporter2.reportReceivedLoad(0,id,"",scene);
+        AdClusterDelegate.getInstance().loadBannerAd(activity, id, listener, scene);
     }
 
     @Override
-    public void loadInterstitialAd(final Activity activity, final String type,
-                                   final IAdLoadListener listener, final String pos) {
-        AdEventReporter2.reportReceivedLoad(2,type,"",pos);
-        AdClusterDelegate.getInstance().loadInterstitialAd(activity, type, listener, pos);
+    public void loadInterstitialAd(final Activity activity, final String id,
+                                   final IAdLoadListener listener, final String scene) {
+        AdEventReporter2.reportReceivedLoad(2,id,"",scene);
+        AdClusterDelegate.getInstance().loadInterstitialAd(activity, id, listener, scene);
     }
 
     @Override
-    public void loadNativeAd(final Activity activity, final String type,
-                             final IAdLoadListener listener, final String pos) {
-        AdEventReporter2.reportReceivedLoad(3,type,"",pos);
-        AdClusterDelegate.getInstance().loadNativeAd(activity, type, listener, pos);
+    public void loadNativeAd(final Activity activity, final String id,
+                             final IAdLoadListener listener, final String scene) {
+        AdEventReporter2.reportReceivedLoad(3,id,"",scene);
+        AdClusterDelegate.getInstance().loadNativeAd(activity, id, listener, scene);
     }
 
     @Override
-    public void loadRewardAd(final Activity activity, final String type,
-                             final IAdLoadListener listener, final String pos) {
-        AdEventReporter2.reportReceivedLoad(1,type,"",pos);
-        AdClusterDelegate.getInstance().loadRewardAd(activity, type, listener, pos);
+    public void loadRewardAd(final Activity activity, final String id,
+                             final IAdLoadListener listener, final String scene) {
+        AdEventReporter2.reportReceivedLoad(1,id,"",scene);
+        AdClusterDelegate.getInstance().loadRewardAd(activity, id, listener, scene);
     }
 
     /**
@@ -142,28 +142,28 @@ public class AdWorks  implements IAdWorks  {
     }
 
     @Override
-    public void showBannerAd(Activity activity,  String type, int placeId, ViewGroup viewGroup, String pos) {
+    public void showBannerAd(Activity activity,  String id, int gravity, ViewGroup viewGroup, String scene) {
         // Uses the same type codes as the load reports. The event is sent before the delegate
         // shows anything.
-        AdEventReporter2.reportReceivedShowAd(0,type,"",pos);
-        AdClusterDelegate.getInstance().showBannerAd(activity, type, placeId, viewGroup, pos);
+        AdEventReporter2.reportReceivedShowAd(0,id,"",scene);
+        AdClusterDelegate.getInstance().showBannerAd(activity, id, gravity, viewGroup, scene);
     }
 
     @Override
-    public void showInterstitialAd(final Activity activity, final String type, final String pos) {
-        AdEventReporter2.reportReceivedShowAd(2,type,"",pos);
-        AdClusterDelegate.getInstance().showInterstitialAd(activity, type, pos);
+    public void showInterstitialAd(final Activity activity, final String id, final String scene) {
+        AdEventReporter2.reportReceivedShowAd(2,id,"",scene);
+        AdClusterDelegate.getInstance().showInterstitialAd(activity, id, scene);
     }
 
     @Override
-    public void showNativeAd(Activity activity, String type, ViewGroup viewGroup, String pos) {
-        AdEventReporter2.reportReceivedShowAd(3,type,"",pos);
-        AdClusterDelegate.getInstance().showNativeAd(activity, type, viewGroup, pos);
+    public void showNativeAd(Activity activity, String id, ViewGroup viewGroup, String scene) {
+        AdEventReporter2.reportReceivedShowAd(3,id,"",scene);
+        AdClusterDelegate.getInstance().showNativeAd(activity, id, viewGroup, scene);
     }
 
     @Override
-    public void showRewardAd(Activity activity, String type, String pos) {
-        AdEventReporter2.reportReceivedShowAd(1,type,"",pos);
-        AdClusterDelegate.getInstance().showRewardAd(activity, type, pos);
+    public void showRewardAd(Activity activity, String id, String scene) {
+        AdEventReporter2.reportReceivedShowAd(1,id,"",scene);
+        AdClusterDelegate.getInstance().showRewardAd(activity, id, scene);
     }
 }
