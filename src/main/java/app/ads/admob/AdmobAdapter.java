@@ -338,7 +338,7 @@ public class AdmobAdapter implements AdAdapter {
                     callback.onAdLoaded();
                 }
             }
-            logEvent(interstitialUnitId, interstitialAd);
+            cacheAd(interstitialUnitId, interstitialAd);
         }
 
         @Override
@@ -434,7 +434,7 @@ public class AdmobAdapter implements AdAdapter {
                         callback.onAdLoaded();
                     }
                 }
-                logEvent(unitId, ad);
+                cacheAd(unitId, ad);
             }
 
             @Override
@@ -660,7 +660,7 @@ public class AdmobAdapter implements AdAdapter {
         }
         // The loaded native ad object itself is handed to AdManager, which showNativeAd later
         // reads back by unit id.
-        logEvent(nativeUnitId, ad);
+        cacheAd(nativeUnitId, ad);
     };
 
     /**
@@ -678,7 +678,7 @@ public class AdmobAdapter implements AdAdapter {
                         callback.onAdLoaded();
                     }
                 }
-                logEvent(unitId, ad);
+                cacheAd(unitId, ad);
             }
 
             @Override
@@ -749,8 +749,8 @@ public class AdmobAdapter implements AdAdapter {
     /**
      * 将加载完成的广告交给AdManager
      */
-    private void logEvent(String unitId, Object ad) {
-        AdManager.getInstance().trackEvent(unitId, ad);
+    private void cacheAd(String unitId, Object ad) {
+        AdManager.getInstance().cacheAd(unitId, ad);
     }
 
     /**

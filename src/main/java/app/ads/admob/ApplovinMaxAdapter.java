@@ -59,7 +59,7 @@ public class ApplovinMaxAdapter implements AdAdapter {
                 DebugLogger.debug("[ApplovinMaxAdapter->loadInterstitialAd->onAdLoaded");
 
                 Set<AdCallback> listeners = adListeners.get(interstitialAdUnitId);
-                // With no listener registered, the handler returns early, so trackEvent and
+                // With no listener registered, the handler returns early, so cacheAd and
                 // onAdFinished below are skipped as well.
                 if (CollectionUtils.isEmpty(listeners)) {
                     return;
@@ -69,8 +69,8 @@ public class ApplovinMaxAdapter implements AdAdapter {
                         listener.onAdLoaded();
                     }
                 }
-                // Tracking runs only after every listener has been told the ad loaded.
-                trackEvent(interstitialAdUnitId, ad);
+                // The ad is cached only after every listener has been told the ad loaded.
+                cacheAd(interstitialAdUnitId, ad);
             }
 
             @Override
@@ -173,7 +173,7 @@ public class ApplovinMaxAdapter implements AdAdapter {
                         listener.onAdLoaded();
                     }
                 }
-                trackEvent(rewardedAdUnitId, ad);
+                cacheAd(rewardedAdUnitId, ad);
             }
 
             @Override
@@ -299,7 +299,7 @@ public class ApplovinMaxAdapter implements AdAdapter {
                     listener.onAdLoaded();
                 }
             }
-            trackEvent(bannerAdUnitId, ad);
+            cacheAd(bannerAdUnitId, ad);
         }
 
         @Override
@@ -551,8 +551,8 @@ public class ApplovinMaxAdapter implements AdAdapter {
         return AdManager.getInstance().isAdReady(context, placementId, true);
     }
 
-    private void trackEvent(String unitId, Object obj) {
-        AdManager.getInstance().trackEvent(unitId, obj);
+    private void cacheAd(String unitId, Object obj) {
+        AdManager.getInstance().cacheAd(unitId, obj);
     }
 
     /**

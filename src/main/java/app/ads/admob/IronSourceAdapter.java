@@ -57,9 +57,9 @@ public class IronSourceAdapter implements AdAdapter {
                 }
             }
 
-            // Because of the early return above, tracking runs only when at least one listener is
+            // Because of the early return above, the ad is cached only when at least one listener is
             // registered.
-            logEvent(interstitialPlacement, interstitialPlacement);
+            cacheAd(interstitialPlacement, interstitialPlacement);
         }
 
         @Override
@@ -211,9 +211,9 @@ public class IronSourceAdapter implements AdAdapter {
                 // An availability signal for a capped placement is ignored, and availability false
                 // is only logged.
                 if(!isPlacementCapped(rewardedPlacement)) {
-                    // Tracking runs before the listener check, so it happens even when no listener
+                    // Caching runs before the listener check, so it happens even when no listener
                     // is registered.
-                    logEvent(rewardedPlacement, rewardedPlacement);
+                    cacheAd(rewardedPlacement, rewardedPlacement);
 
                     Set<AdCallback> listeners = adListeners.get(rewardedPlacement);
                     if (CollectionUtils.isEmpty(listeners)) {
@@ -309,9 +309,9 @@ public class IronSourceAdapter implements AdAdapter {
                 }
             }
 
-            // Tracking follows the listener check, so it is skipped when no listener is
+            // Caching follows the listener check, so it is skipped when no listener is
             // registered.
-            logEvent(bannerPlacement,bannerLayout);
+            cacheAd(bannerPlacement,bannerLayout);
         }
 
         @Override
@@ -418,7 +418,7 @@ public class IronSourceAdapter implements AdAdapter {
         // onRewardedVideoAvailabilityChanged(true).
         if(isRewardedVideoAvailable()) {
             if(!isPlacementCapped(placementId)) {
-                logEvent(placementId, placementId);
+                cacheAd(placementId, placementId);
                 if (listener != null) {
                     listener.onAdLoaded();
                 }
@@ -434,7 +434,7 @@ public class IronSourceAdapter implements AdAdapter {
      * The ad argument is the placement id for interstitial and rewarded, and the banner layout for
      * banners.
      */
-    private void logEvent(String placementId, Object ad) { AdManager.getInstance().trackEvent(placementId, ad); }
+    private void cacheAd(String placementId, Object ad) { AdManager.getInstance().cacheAd(placementId, ad); }
 
     private boolean  isPlacementCapped(String placementId){
         return IronSource.isRewardedVideoPlacementCapped(placementId);

@@ -85,15 +85,15 @@ public class ToponAdapter implements AdAdapter {
         @Override
         public void onInterstitialAdLoaded() {
             DebugLogger.debug("[ToponAdapter->loadInterstitialAd->onAdLoaded");
-            // Callbacks run before reportEvent. When no callbacks are registered, the early return
-            // also skips the tracking call.
+            // Callbacks run before cacheAd. When no callbacks are registered, the early return
+            // also skips caching the ad.
             Set<AdCallback> callbacks = adListeners.get(interstitialUnitId);
             if (CollectionUtils.isEmpty(callbacks)) return;
             for (AdCallback callback : callbacks) {
                 if (callback == null) continue;
                 callback.onAdLoaded();
             }
-            reportEvent(interstitialUnitId, interstitialAd);
+            cacheAd(interstitialUnitId, interstitialAd);
         }
 
         @Override
@@ -196,7 +196,7 @@ public class ToponAdapter implements AdAdapter {
                 if (callback == null) continue;
                 callback.onAdLoaded();
             }
-            reportEvent(rewardUnitId, rewardVideoAd);
+            cacheAd(rewardUnitId, rewardVideoAd);
         }
 
         @Override
@@ -298,7 +298,7 @@ public class ToponAdapter implements AdAdapter {
                 if (callback == null) continue;
                 callback.onAdLoaded();
             }
-            reportEvent(bannerUnitId, loadedView);
+            cacheAd(bannerUnitId, loadedView);
         }
 
         @Override
@@ -392,7 +392,7 @@ public class ToponAdapter implements AdAdapter {
                 if (callback == null) continue;
                 callback.onAdLoaded();
             }
-            reportEvent(nativeUnitId, nativeLoader);
+            cacheAd(nativeUnitId, nativeLoader);
         }
 
         @Override
@@ -640,8 +640,8 @@ public class ToponAdapter implements AdAdapter {
      * All load successes pass the unit id and the SDK object to AdManager through this single
      * entry point.
      */
-    private void reportEvent(String adUnitId, Object adView) {
-        AdManager.getInstance().trackEvent(adUnitId, adView);
+    private void cacheAd(String adUnitId, Object adView) {
+        AdManager.getInstance().cacheAd(adUnitId, adView);
     }
 
     // A cluster listener replaces all others; a plain one only replaces the set when no cluster listener is in it

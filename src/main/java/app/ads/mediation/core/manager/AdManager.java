@@ -27,7 +27,7 @@ public class AdManager {
         return instance;
     }
 
-    public synchronized void trackEvent(String unitId, Object ad) {
+    public synchronized void cacheAd(String unitId, Object ad) {
         DebugLogger.debugFormat("AdManager cache %s: %s", unitId, ad);
         ads.put(unitId, ad);
     }

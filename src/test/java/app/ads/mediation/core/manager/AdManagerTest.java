@@ -46,7 +46,7 @@ public class AdManagerTest {
         AdManager cache = AdManager.getInstance();
 
         Object ad = new Object();
-        cache.trackEvent("cache-own", ad);
+        cache.cacheAd("cache-own", ad);
         assertTrue(cache.isAdReady(activity, "cache-own", true));
         assertSame(ad, cache.getNativeAd("cache-own"));
         cache.onAdFinished("cache-own", activity);
