@@ -117,16 +117,16 @@ public class AdStrategyManager {
         try {
             JSONArray platformArray = new JSONObject(json).getJSONArray("adPlatformList");
             for (int i = 0; i < platformArray.length(); i++) {
-                JSONObject p = platformArray.getJSONObject(i);
+                JSONObject platformJson = platformArray.getJSONObject(i);
                 List<AdUnit> units = new ArrayList<>();
-                JSONArray unitArray = p.optJSONArray("adUnits");
+                JSONArray unitArray = platformJson.optJSONArray("adUnits");
                 for (int j = 0; unitArray != null && j < unitArray.length(); j++) {
-                    JSONObject u = unitArray.getJSONObject(j);
-                    units.add(new AdUnit(u.getString("adId"), u.getString("adType")));
+                    JSONObject unitJson = unitArray.getJSONObject(j);
+                    units.add(new AdUnit(unitJson.getString("adId"), unitJson.getString("adType")));
                 }
-                AdPlatform platform = new AdPlatform(p.getString("platformName"), units,
-                        p.optInt("priority"));
-                platform.setPlatformKey(p.optString("platformKey"));
+                AdPlatform platform = new AdPlatform(platformJson.getString("platformName"), units,
+                        platformJson.optInt("priority"));
+                platform.setPlatformKey(platformJson.optString("platformKey"));
                 platforms.add(platform);
             }
         } catch (JSONException e) {
