@@ -59,7 +59,7 @@ public class ApplovinMaxAdapter implements AdAdapter {
                 DebugLogger.debug("[ApplovinMaxAdapter->loadInterstitialAd->onAdLoaded");
 
                 Set<AdCallback> listeners = adListeners.get(interstitialAdUnitId);
-                // With no listener registered, the handler returns early, so trackEvent and
+                // With no listener registered, the handler returns early, so cacheAd and
                 // onAdFinished below are skipped as well.
                 if (CollectionUtils.isEmpty(listeners)) {
                     return;
@@ -69,8 +69,8 @@ public class ApplovinMaxAdapter implements AdAdapter {
                         listener.onAdLoaded();
                     }
                 }
-                // Tracking runs only after every listener has been told the ad loaded.
-                trackEvent(interstitialAdUnitId, ad);
+                // The ad is cached only after every listener has been told the ad loaded.
+                cacheAd(interstitialAdUnitId, ad);
             }
 
             @Override
@@ -104,7 +104,7 @@ public class ApplovinMaxAdapter implements AdAdapter {
             }
 
             @Override
-            public void onAdDisplayFailed(MaxAd maxAd, int i) {
+            public void onAdDisplayFailed(MaxAd maxAd, int errorCode) {
                 DebugLogger.debug("[ApplovinMaxAdapter->showRewardAd->onRewardedAdFailedToShow");
                 Set<AdCallback> listeners = adListeners.get(interstitialAdUnitId);
                 if (CollectionUtils.isEmpty(listeners)) {
@@ -112,7 +112,7 @@ public class ApplovinMaxAdapter implements AdAdapter {
                 }
                 for (AdCallback listener : listeners) {
                     if (listener != null) {
-                        listener.onAdFailedToShow(String.valueOf(i));
+                        listener.onAdFailedToShow(String.valueOf(errorCode));
                     }
                 }
 
@@ -173,7 +173,7 @@ public class ApplovinMaxAdapter implements AdAdapter {
                         listener.onAdLoaded();
                     }
                 }
-                trackEvent(rewardedAdUnitId, ad);
+                cacheAd(rewardedAdUnitId, ad);
             }
 
             @Override
@@ -206,7 +206,7 @@ public class ApplovinMaxAdapter implements AdAdapter {
             }
 
             @Override
-            public void onAdDisplayFailed(MaxAd maxAd, int i) {
+            public void onAdDisplayFailed(MaxAd maxAd, int errorCode) {
                 DebugLogger.debug("[ApplovinMaxAdapter->showRewardAd->onRewardedAdFailedToShow");
                 Set<AdCallback> listeners = adListeners.get(rewardedAdUnitId);
                 if (CollectionUtils.isEmpty(listeners)) {
@@ -214,7 +214,7 @@ public class ApplovinMaxAdapter implements AdAdapter {
                 }
                 for (AdCallback listener : listeners) {
                     if (listener != null) {
-                        listener.onAdFailedToShow(String.valueOf(i));
+                        listener.onAdFailedToShow(String.valueOf(errorCode));
                     }
                 }
 
@@ -299,7 +299,7 @@ public class ApplovinMaxAdapter implements AdAdapter {
                     listener.onAdLoaded();
                 }
             }
-            trackEvent(bannerAdUnitId, ad);
+            cacheAd(bannerAdUnitId, ad);
         }
 
         @Override
@@ -332,7 +332,7 @@ public class ApplovinMaxAdapter implements AdAdapter {
         }
 
         @Override
-        public void onAdDisplayFailed(MaxAd maxAd, int i) {
+        public void onAdDisplayFailed(MaxAd maxAd, int errorCode) {
             DebugLogger.debug("[ApplovinMaxAdapter->loadBannerAd->onRewardedAdFailedToShow");
             Set<AdCallback> listeners = adListeners.get(bannerAdUnitId);
             if (CollectionUtils.isEmpty(listeners)) {
@@ -340,7 +340,7 @@ public class ApplovinMaxAdapter implements AdAdapter {
             }
             for (AdCallback listener : listeners) {
                 if (listener != null) {
-                    listener.onAdFailedToShow(String.valueOf(i));
+                    listener.onAdFailedToShow(String.valueOf(errorCode));
                 }
             }
 
@@ -551,8 +551,8 @@ public class ApplovinMaxAdapter implements AdAdapter {
         return AdManager.getInstance().isAdReady(context, placementId, true);
     }
 
-    private void trackEvent(String unitId, Object obj) {
-        AdManager.getInstance().trackEvent(unitId, obj);
+    private void cacheAd(String unitId, Object obj) {
+        AdManager.getInstance().cacheAd(unitId, obj);
     }
 
     /**
@@ -597,10 +597,10 @@ public class ApplovinMaxAdapter implements AdAdapter {
     }
 
     /**
-     * The mediation provider is set before initializeSdk. placementId is not used here.
+     * The mediation provider is set before initializeSdk. key is not used here.
      */
     @Override
-    public void initSdk(Activity activity, String placementId) {
+    public void initSdk(Activity activity, String key) {
         AppLovinSdk.getInstance(activity).setMediationProvider("max");
         AppLovinSdk.getInstance( activity ).initializeSdk( new AppLovinSdk.SdkInitializationListener()
         {
