@@ -171,6 +171,9 @@ public class OfflineAdaptersTest {
         }
         assertTrue(network, started[0]);
         assertEquals(network, AdClusterDelegate.getInstance().platform);
+        // The strategy arrives from the server's thread, so the start's preloads may begin midway through the last
+        // idle: they end before the test's own loads, which would otherwise hear their results too.
+        idle();
     }
 
     private Heard load(String unit, String type) {
